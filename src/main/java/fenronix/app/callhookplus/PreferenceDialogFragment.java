@@ -18,7 +18,7 @@ import fenronix.app.callhookplus.data.Dflg;
  * A single-choice dialog built from values given through the setters. When mType is 2 or more, the
  * builder gets no title, items or buttons.
  */
-public class MstDialogFragment extends DialogFragment {
+public class PreferenceDialogFragment extends DialogFragment {
 	private String[] mItmes;
 	private int mSelected;
 	private String mSetumei;
@@ -27,7 +27,7 @@ public class MstDialogFragment extends DialogFragment {
 	// Dialog type; values below 2 show the call lock filter choices
 	private int mType;
 	private String mTitle,mMsg;
-    OnResumeMstDialogFragmentListener mListener;
+    OnResumePreferenceDialogFragmentListener mListener;
 
     /**
      * These must be called before show, because onCreateDialog reads the fields. They are not
@@ -40,8 +40,8 @@ public class MstDialogFragment extends DialogFragment {
 	public void setSelected(int selected){ mSelected=selected;}
 	public void setSetumei(String setumei){ mSetumei=setumei;}
 	
- 	public interface OnResumeMstDialogFragmentListener{
- 		void OnResumeMstDialogFragment();
+ 	public interface OnResumePreferenceDialogFragmentListener{
+ 		void OnResumePreferenceDialogFragment();
  	}
  	
     @Override
@@ -52,7 +52,7 @@ public class MstDialogFragment extends DialogFragment {
         try {
             // The host activity has to implement the listener. Otherwise attaching fails
             // immediately.
-            mListener = (OnResumeMstDialogFragmentListener) activity;
+            mListener = (OnResumePreferenceDialogFragmentListener) activity;
         } catch (ClassCastException e) {
             throw new IllegalStateException("activity should implement FragmentCallbacks", e);
         }
@@ -94,7 +94,7 @@ public class MstDialogFragment extends DialogFragment {
 						  startActivity(intent);	
 					  }
                       // The host is told before dismiss so it can refresh.
-                      mListener.OnResumeMstDialogFragment();
+                      mListener.OnResumePreferenceDialogFragment();
 
 					  dismiss();
 				   }

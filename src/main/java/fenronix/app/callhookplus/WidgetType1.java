@@ -1,0 +1,30 @@
+package fenronix.app.callhookplus;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import fenronix.app.callhookplus.data.CallHookPlusManager;
+import fenronix.app.callhookplus.data.CallhookPlusPreference;
+import fenronix.app.callhookplus.data.Dflg;
+
+/**
+ * Provider of the type 1 widget. Placing or updating it marks the type active (WidgetType1 = 1)
+ * and starts WidgetService1, which draws it; removing the last one marks it inactive.
+ */
+public class WidgetType1 extends AppWidgetProvider {
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		CallhookPlusPreference preference = new CallhookPlusPreference(context, CallHookPlusManager.chppreference);
+		Dflg.Val_WidgetType1 = 1;
+		preference.IntSetKeyValue(Dflg.Key_WidgetType1, Dflg.Val_WidgetType1);
+		preference.startWidgetType1();
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		Dflg.Val_WidgetType1 = 0;
+		new CallhookPlusPreference(context, CallHookPlusManager.chppreference).IntSetKeyValue(Dflg.Key_WidgetType1, Dflg.Val_WidgetType1);
+	}
+}
