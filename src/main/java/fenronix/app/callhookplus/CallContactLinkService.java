@@ -149,9 +149,9 @@ public class CallContactLinkService extends Service {
                 Dflg.phonePhotoidBefore = Dflg.phonePhotoid;
                 Dflg.phonePhotoidSBefore = Dflg.phonePhotoidS;
                 Dflg.phonePhotodataBefore = Dflg.phonePhotodata;
-                // Only codes that show caller details query the contacts: confirm, pocket lock, or
-                // 5 from the missed-call path.
-                if (Dflg.ActNo == 2 ||Dflg.ActNo == 3 || Dflg.ActNo == 13 || Dflg.ActNo == 123 || Dflg.ActNo == 134|| Dflg.ActNo == 34|| Dflg.ActNo == 124 || Dflg.ActNo == 24 || Dflg.ActNo == 23 || Dflg.ActNo == 234 || Dflg.ActNo == 5){
+                // Only codes that show caller details or filter by contact query the contacts:
+                // confirm, pocket lock, 10 (lock with a filter), or 5 from the missed-call path.
+                if (Dflg.ActNo == 10 || Dflg.ActNo == 2 ||Dflg.ActNo == 3 || Dflg.ActNo == 13 || Dflg.ActNo == 123 || Dflg.ActNo == 134|| Dflg.ActNo == 34|| Dflg.ActNo == 124 || Dflg.ActNo == 24 || Dflg.ActNo == 23 || Dflg.ActNo == 234 || Dflg.ActNo == 5){
                     // With CallConfirmNmImg off, plain confirm codes show the no-contact
                     // placeholder.
                     if (!Dflg.Val_CallConfirmNmImg && (Dflg.ActNo == 2 || Dflg.ActNo == 24 || Dflg.ActNo == 124 || Dflg.ActNo == 234)) {

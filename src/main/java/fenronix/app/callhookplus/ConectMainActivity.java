@@ -112,9 +112,9 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
                     preference.IntSetKeyValue(Key_CallFlg, CallFlg);
                 }
                 // With first-lock enabled, a repeat attempt to the number that was just blocked
-                // goes through. phoneNumberBefore must not be null here.
+                // goes through.
                 if (Val_CallLockFirstLock && CallFlg == 0
-                        && phoneNumberBefore.equals(phoneNumber)) {
+                        && phoneNumber.equals(phoneNumberBefore)) {
                     CallFlg = 1;
                 }
                 preference.IntSetKeyValue(Key_CallFlg, CallFlg);
