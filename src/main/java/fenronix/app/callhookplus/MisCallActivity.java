@@ -50,9 +50,7 @@ public class MisCallActivity extends FragmentActivity {
 	public static final int SUB_ACTIVITY = 1001;
 		
 	/**
-	 * These static fields hold the caller and date of the detail screen. miscallgviewmake
-	 * overwrites pid, piddb and pnm row by row, so after a rebuild they hold the values of the
-	 * last grouped row.
+	 * These static fields hold the caller and date of the detail screen.
 	 */
 	static String pid;
 	static String piddb;
@@ -178,8 +176,9 @@ public class MisCallActivity extends FragmentActivity {
 		values.put("adddatetime", "2013/06/20");   //不在着信の登録日時
 		
 		int mistype;
-		// This local startdate hides the static field, so the rebuild never changes the date key
+		// These locals hide the static fields, so the rebuild never changes the caller and date
 		// of the detail screen.
+		String pid, piddb, pnm;
 		String startdate;
 		String starttime;
 		int startendsec;
@@ -264,7 +263,7 @@ public class MisCallActivity extends FragmentActivity {
 
 	/**
 	 * Deletes every detail row for the current static pid and startdate, then rebuilds the grouped
-	 * table. After this runs, pid, piddb and pnm hold the last grouped row.
+	 * table.
 	 */
 	public void miscallsubmake(){
 
