@@ -185,9 +185,8 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                             preference.LongSetKeyValue(Dflg.Key_MisCallStartEndSec, ldate);
 
                             Dflg.phoneNumber = preference.StringGetKeyValue(Dflg.Key_MisCallPoneno);
-                            // ActNo 5 causes the next outgoing broadcast to be dropped (see above)
-                            // and is one of the codes for which CallContactLinkService looks up
-                            // the contact.
+                            // ActNo 5 makes CallContactLinkServiceMisCall open the missed-call
+                            // dialog; the service resets it.
                             Dflg.ActNo = 5;
                             Intent CallContactLinkServiceIntent = new Intent(context, CallContactLinkServiceMisCall.class);
                             context.startService(CallContactLinkServiceIntent);

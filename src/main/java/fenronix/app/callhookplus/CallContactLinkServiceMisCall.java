@@ -277,9 +277,11 @@ public class CallContactLinkServiceMisCall extends Service{
 					}
 					
 				}
-		// ActNo 5 opens the missed-call dialog; any other value opens the mail dialog.
+		// ActNo 5 opens the missed-call dialog; any other value opens the mail dialog. ActNo is
+		// reset once read, so the next outgoing call is not dropped.
 		if(Dflg.ActNo==5){
 			ActivityIntent = new Intent(this, MisCallDialog.class);
+			Dflg.ActNo=0;
 		}else{
 			ActivityIntent = new Intent(this, MailDialog.class);
 		}
