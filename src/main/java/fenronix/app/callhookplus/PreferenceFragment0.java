@@ -97,6 +97,8 @@ public class PreferenceFragment0 extends Fragment {
         Ccont.TV_calllockvibtime_pref_1 = (TextView)mainview.findViewById(R.id.textView11);
         Ccont.TV_calllockvibtime_pref_2 = (TextView)mainview.findViewById(R.id.textView12);
 
+        // Page 0 is shown when settings open, before any onPageSelected, so it paints its own rows.
+        Ccont.setPrefAll(0);
         return mainview;
     }
 
