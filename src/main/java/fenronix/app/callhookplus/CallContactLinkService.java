@@ -118,7 +118,8 @@ public class CallContactLinkService extends Service {
 
         // Code 4 is vibration only, so all contact lookup is skipped.
         if(Dflg.ActNo != 4) {
-            Dflg.phoneCid = "";
+            // No contact has id 0, so a number with no contact gets no contact's mail.
+            Dflg.phoneCid = "0";
             Dflg.phoneName = getText(R.string.denwacyounasi).toString();
             Dflg.phonePhotoid = 0;
             Dflg.phonePhotoidS = "0";
@@ -131,6 +132,8 @@ public class CallContactLinkService extends Service {
             if (Dflg.phoneNumber.equals(Dflg.phoneNumberBefore)) {
                 Dflg.phoneNumberDB = Dflg.phoneNumberDBBefore;
                 Dflg.phoneName = Dflg.phoneNameBefore;
+                // The cached number is a contact's unless its name is the no-contact placeholder.
+                Dflg.RenrakusakiFlg = Dflg.phoneName.equals(getText(R.string.denwacyounasi).toString()) ? 0 : 1;
                 Dflg.phonePhotoid = Dflg.phonePhotoidBefore;
                 Dflg.phonePhotoidS = Dflg.phonePhotoidSBefore;
                 Dflg.phonePhotodata = Dflg.phonePhotodataBefore;
@@ -181,7 +184,6 @@ public class CallContactLinkService extends Service {
                         }
 
                         while (phonesdb.moveToNext()) {
-                            Dflg.phoneCid = String.valueOf(phonesdb.getLong(0));
                             dbpnm0 = phonesdb.getString(2);
                             String dbpnm;
                             // 電話番号を数字のみに
@@ -190,6 +192,7 @@ public class CallContactLinkService extends Service {
                                 continue;
                             }
                             Dflg.RenrakusakiFlg = 1;
+                            Dflg.phoneCid = String.valueOf(phonesdb.getLong(0));
                             Dflg.phoneNumberDB = phonesdb.getString(2);
                             Dflg.phoneNumberDBBefore = Dflg.phoneNumberDB;
                             Dflg.phoneName = phonesdb.getString(1);

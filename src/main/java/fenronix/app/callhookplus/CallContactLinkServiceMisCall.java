@@ -69,8 +69,8 @@ public class CallContactLinkServiceMisCall extends Service{
 		preference.getValueAll();
 
 		// Defaults are set first. A number with no matching contact then shows the "no contact"
-		// name and no photo, not the previous caller's.
-		Dflg.phoneCid="";
+		// name and no photo, not the previous caller's, and no contact's mail (no contact has id 0).
+		Dflg.phoneCid="0";
 		Dflg.phoneName=getText(R.string.denwacyounasi).toString();
 		Dflg.phonePhotoid=0;
 		Dflg.phonePhotoidS="0";
@@ -140,9 +140,6 @@ public class CallContactLinkServiceMisCall extends Service{
 					}	
 							
 					while (phonesdb.moveToNext()) {
-	                //データの取得
-	                Dflg.phoneCid=String.valueOf(phonesdb.getLong(0));
-					
 	                //DBの電話番号を取得
 									dbpnm0=phonesdb.getString(2);
 							// Stored numbers are reduced to digits, e.g. "03-1234-5678" becomes
@@ -154,6 +151,7 @@ public class CallContactLinkServiceMisCall extends Service{
 					if(dbpnm.equals(Dflg.phoneNumber)){
 
 					Dflg.RenrakusakiFlg=1;
+					Dflg.phoneCid=String.valueOf(phonesdb.getLong(0));
 										
 					/*電話番号をセットする*/
 					

@@ -51,6 +51,7 @@ public class CallFilterTest {
 	public void filtersOneAndTwoTellAContactFromAStranger() {
 		startApp(Dflg.Key_CallLock);
 		assertNull("filter 1 blocks a contact", underFilter("1", HANAKO));
+		assertNull("and blocks the contact dialled again", underFilter("1", HANAKO));
 		assertEquals("filter 1 lets a stranger through", STRANGER, underFilter("1", STRANGER));
 		assertEquals("filter 2 lets a contact through", TARO, underFilter("2", TARO));
 		assertNull("filter 2 blocks a stranger", underFilter("2", STRANGER));

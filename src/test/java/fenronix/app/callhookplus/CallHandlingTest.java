@@ -251,6 +251,10 @@ public class CallHandlingTest {
 		choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("", sentMail("taro@work.example.com").getStringExtra(Intent.EXTRA_TEXT));
+
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+		mailFromConfirm(STRANGER);
+		sentMail("");
 	}
 
 	@Test
