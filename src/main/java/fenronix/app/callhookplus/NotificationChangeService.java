@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import fenronix.app.callhookplus.cont.Ccont;
 import fenronix.app.callhookplus.data.CallHookPlusManager;
@@ -86,7 +87,7 @@ public class NotificationChangeService extends Service {
 		Dflg.NcNo = ncNo;
 		Dflg.NcTite = getText(titleInt).toString();
 		if (!Dflg.Val_CallNcOff) {
-			Notification notification = new Notification.Builder(this)
+			Notification notification = new NotificationCompat.Builder(this)
 					.setSmallIcon(Dflg.Rdrawable)
 					.setLargeIcon(BitmapFactory.decodeResource(getResources(), Dflg.RdrawableDialog))
 					.setContentTitle(Dflg.NcTite)
