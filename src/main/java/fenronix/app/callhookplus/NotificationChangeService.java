@@ -2,6 +2,7 @@ package fenronix.app.callhookplus;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -94,6 +95,8 @@ public class NotificationChangeService extends Service {
 					.setContentText(getText(R.string.app_name))
 					.setTicker(Dflg.NcTite)
 					.setWhen(System.currentTimeMillis())
+					// Android 2.x refuses a notification without an intent to send on a tap.
+					.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0))
 					.build();
 			manager.notify(Dflg.NcNo, notification);
 		}

@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.ContactsContract;
+
+import contactsstub.ContactsStubProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,8 @@ public class NotificationChangeServiceTest {
 				.putString(Dflg.Key_CallLockFilter, "2").putInt(Dflg.Key_MojiType, 0).commit();
 		Dflg.ActNo = 0;
 		Dflg.phoneNumberBefore = "";
+		// Filter 2 looks the number up: the phone's contacts (none here).
+		Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
 	}
 
 	/** Dials a number that is not in contacts as Android does, and runs the app's parts in turn. */
