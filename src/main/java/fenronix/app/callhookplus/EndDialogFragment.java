@@ -92,7 +92,7 @@ public class EndDialogFragment extends DialogFragment {
                     mNewActivity.doNegativeClick_End();
                 } else {
                     mOldActivity = (MainActivityOld)getActivity();
-                    mOldActivity.doPositiveClick_End();
+                    mOldActivity.doNegativeClick_End();
                 }
 	        	 }
 	        });
