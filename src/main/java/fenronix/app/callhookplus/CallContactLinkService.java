@@ -163,6 +163,8 @@ public class CallContactLinkService extends Service {
                         Dflg.phonePhotoid = 0;
                         Dflg.phonePhotoidS = "0";
                         Dflg.phonePhotodata = null;
+                        Dflg.maildbi = 0;
+                        Dflg.emailad = "";
                     } else {
                         final String[] projection = new String[]{
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID,

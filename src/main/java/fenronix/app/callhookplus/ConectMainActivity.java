@@ -206,6 +206,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
         if (sensormanager != null) {
             sensormanager.unregisterListener(this);
         }
+        ActNo = 0;
         finish();
     }
  
@@ -306,8 +307,8 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
             Uri uri = Uri.fromParts("tel", phoneNumber, null);
             intentrecall.setData(uri);
             startActivity(intentrecall);
-            // If startActivity throws, ActNo and phoneNumberBefore keep their values and the next
-            // attempt sees the old state.
+            // If startActivity throws, phoneNumberBefore keeps its value and the next attempt sees
+            // the old state.
             ActNo = 0;
             phoneNumberBefore="";
         } catch (Exception ex2) {

@@ -546,6 +546,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
             if (resultCode == RESULT_OK) {
                 setvibsubtxt();
             }
+            Dflg.ActNo = 0;
         }
     }
 
@@ -823,8 +824,8 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
     /**
      * Paints the pocket-lock page. The main row is active while CallHook is on and CallLock is
      * off. The sensor-time and vibration rows follow Val_PocketCallLock, and mode 0 greys them
-     * whenever the main row would be inactive. The vibration-time row follows pleboff, the
-     * vibration switch. Val_Payapp together with a filter other than "0" forces them active.
+     * whenever the main row would be inactive. Val_Payapp together with a filter other than "0"
+     * forces them active.
      */
     public static void setPref_PocketCallLock(int btnno) {
         Boolean cllog = false;
@@ -862,7 +863,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
         Ccont.setPrefCheckItem(Ccont.LL_pocketcalllockvibbtn_pref, Dflg.Val_PocketCallLockVib
                 , Ccont.TV_pocketcalllockvib_pref_1, Ccont.TV_pocketcalllockvib_pref_2, Ccont.IV_pocketcalllockvib_pref, val1);
         Ccont.setPrefListItem(Ccont.LL_pocketcalllockvibtimebtn_pref, Ccont.TV_pocketcalllockvibtime_pref_1
-                , Ccont.TV_pocketcalllockvibtime_pref_2, Dflg.PocketCallLockVibTime_Subtxt, pleboff);
+                , Ccont.TV_pocketcalllockvibtime_pref_2, Dflg.PocketCallLockVibTime_Subtxt, val1);
     }
 
     /**

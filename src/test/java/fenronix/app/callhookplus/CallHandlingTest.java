@@ -218,6 +218,9 @@ public class CallHandlingTest {
 		assertNull(placedCall());
 		assertTrue(screen.isFinishing());
 		assertEquals(0, prefs().getInt(Dflg.Key_CallFlg, -1));
+
+		prefs().edit().putBoolean(Dflg.Key_CallConfirm, false).commit();
+		assertEquals(TARO, dial(TARO));
 	}
 
 	/** Opens the mail screen from the confirm dialog's mail button. */
@@ -254,6 +257,15 @@ public class CallHandlingTest {
 
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 		mailFromConfirm(STRANGER);
+		sentMail("");
+
+		// Without name and photo, no earlier caller's address is left for the mail.
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+		mailFromConfirm(HANAKO);
+		sentMail("hanako@example.com");
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+		prefs().edit().putBoolean(Dflg.Key_CallConfirmNmImg, false).commit();
+		mailFromConfirm(TARO);
 		sentMail("");
 	}
 

@@ -145,14 +145,18 @@ public class PreferenceActivityTest {
 		toggle(Ccont.LL_callconfirmmailbtn_pref, Dflg.Key_CallConfirmMail, Ccont.IV_callconfirmmail_pref);
 		toggle(Ccont.LL_callconfirmmailcmbtn_pref, Dflg.Key_CallConfirmMailCm, Ccont.IV_callconfirmmailcm_pref);
 		toggle(Ccont.LL_callconfirmnmimgbtn_pref, Dflg.Key_CallConfirmNmImg, Ccont.IV_callconfirmnmimg_pref);
-		// Page 2: the vibration-time row follows the pocket vibration switch.
+		// Page 2: with call lock off, selecting the page again leaves the vibration-time row
+		// enabled, and it opens the vibration editor for pocket lock.
 		page(2);
 		toggle(Ccont.LL_pocketcalllockbtn_pref, Dflg.Key_PocketCallLock, Ccont.IV_pocketcalllock_pref);
 		assertTrue(Ccont.LL_pocketcalllocksensortimebtn_pref.isEnabled());
 		toggle(Ccont.LL_pocketcalllockvibbtn_pref, Dflg.Key_PocketCallLockVib, Ccont.IV_pocketcalllockvib_pref);
+		page(1);
+		page(2);
 		assertTrue(Ccont.LL_pocketcalllockvibtimebtn_pref.isEnabled());
-		toggle(Ccont.LL_pocketcalllockvibbtn_pref, Dflg.Key_PocketCallLockVib, Ccont.IV_pocketcalllockvib_pref);
-		assertFalse(Ccont.LL_pocketcalllockvibtimebtn_pref.isEnabled());
+		Ccont.LL_pocketcalllockvibtimebtn_pref.performClick();
+		assertEquals(VibActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, Dflg.ActNo);
 		// Pages 3 and 4
 		page(3);
 		toggle(Ccont.LL_callonvibbtn_pref, Dflg.Key_CallOnVib, Ccont.IV_callonvib_pref);

@@ -92,6 +92,7 @@ public class VibActivityTest {
 		assertEquals(6, sp.getInt(Dflg.Key_VibTypeS_Calllock, -1));
 		returnTo(vib);
 		assertEquals("Current setting（Single:1.5s）", Ccont.TV_calllockvibtime_pref_2.getText().toString());
+		assertEquals(0, Dflg.ActNo);
 	}
 
 	@Test
@@ -119,8 +120,8 @@ public class VibActivityTest {
 
 	@Test
 	public void cancelClosesTheEditorWithoutSaving() {
-		// Selecting page 2 greys its vibration-time row; a tap on the vibration switch repaints
-		// the row from that switch.
+		// With call lock on, selecting page 2 greys its rows; a tap on the vibration switch
+		// repaints them from the pocket-lock switch.
 		Ccont.IV_pocketcalllock_page.performClick();
 		idle();
 		Ccont.LL_pocketcalllockvibbtn_pref.performClick();
