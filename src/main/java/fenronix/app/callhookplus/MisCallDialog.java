@@ -38,6 +38,7 @@ public class MisCallDialog extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);	
+        icon = null;
         
 	    // Preference初期化
         preference = new CallhookPlusPreference(this, CallHookPlusManager.chppreference);

@@ -219,6 +219,8 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
                                    		"startdate=?";
                                    //Sql Delete
                                    getActivity().getContentResolver().delete(CallHookPlusManager.MisCall_GVIEW.CONTENT_URI_MISCALL_GVIEW, selection, selectionArgs); 
+                                   // Rebuilds the grouped rows so that the day headings follow.
+                                   ((MisCallActivity) getActivity()).miscallgviewmake();
                                    
                                    //update listfragment
                                    Cursor c=getActivity().getContentResolver().query(CallHookPlusManager.MisCall_GVIEW.CONTENT_URI_MISCALL_GVIEW, null, null, null, null);

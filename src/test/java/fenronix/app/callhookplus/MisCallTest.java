@@ -31,9 +31,13 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Date;
+import java.util.TimeZone;
 
 import contactsstub.ContactsStubProvider;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +57,13 @@ public class MisCallTest {
 	private Application app;
 	private CallhookPlusPreference pref;
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
+		// The app dates calls by the default time zone. One in which it is now about noon keeps
+		// the calls and "Today" on one day at any hour the tests run.
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(ContactsStubProvider.class, "com.android.contacts");
 		Bitmap bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -91,18 +100,22 @@ public class MisCallTest {
 		Dflg.phoneNumberBefore = "";
 	}
 
-	/** Dials NUMBER through the phone-state broadcasts; the call lasts the given seconds. */
 	private void call(int seconds) {
+		call(NUMBER, seconds);
+	}
+
+	/** Dials the number through the phone-state broadcasts; the call lasts the given seconds. */
+	private void call(String number, int seconds) {
 		final String[] dialed = {null};
-		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, NUMBER), null,
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null,
 				new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						dialed[0] = getResultData();
 					}
-				}, null, Activity.RESULT_OK, NUMBER, null);
+				}, null, Activity.RESULT_OK, number, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("the call goes through", NUMBER, dialed[0]);
+		assertEquals("the call goes through", number, dialed[0]);
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
 		assertTrue(pref.StringGetKeyValue(Dflg.Key_MisCallStart).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		// The start as OFFHOOK would have stored it that many seconds ago.
@@ -145,6 +158,14 @@ public class MisCallTest {
 		c.close();
 		assertTrue(dialogActivity.isFinishing());
 		assertNull("the list opens only with MisCallAddListView", shadowOf(app).getNextStartedActivity());
+
+		// A caller in no contact shows no photo, not the last one's.
+		pref.BooleanSetKeyValue(Dflg.Key_MisCallDialog, false);
+		call("0120000000", 5);
+		Robolectric.buildActivity(MisCallDialog.class, runLookup()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView photo = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.image);
+		assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -207,9 +228,11 @@ public class MisCallTest {
 				+ detail.getStringExtra("pid") + "|" + detail.getStringExtra("piddb") + "|"
 				+ detail.getStringExtra("pnm") + "|" + detail.getStringExtra("startdate"));
 
-		longPressAndConfirm(lv, 2);
+		longPressAndConfirm(lv, 1);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(2, count(null));
+		// The day's remaining group takes over its heading.
+		assertEquals("2013/06/01|No contact data||03-5555-6666|08:00:00|2s", rowText(row(list, 1)));
 
 		MenuItem deleteAll = menuItem(list, R.string.zensakujyo);
 		assertTrue(deleteAll.isEnabled());
@@ -278,6 +301,11 @@ public class MisCallTest {
 		ListView lv = list.findViewById(android.R.id.list);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("2013/06/01|No contact data||03-1111-2222|08:00:00|2s", rowText(row(list, 1)));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	private Intent runLookup() {
