@@ -73,6 +73,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		// Stored values are loaded into Dflg before any flag is read below.
 		preference = new CallhookPlusPreference(this,CallHookPlusManager.chppreference);
 		preference.getValueAll();
+		Dflg.Val_MojiType=preference.IntGetKeyValue(Dflg.Key_MojiType);
 		Dflg.CallLockFilter_Items = getResources().getStringArray(R.array.list_cl_contact_entries);
 		Dflg.CallLockFilter_Items_Val = getResources().getStringArray(R.array.list_cl_contact_entryvalues);
 		// When no filter has been chosen yet, the first entry and the value "0" are used. The

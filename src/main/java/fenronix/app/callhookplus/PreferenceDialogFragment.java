@@ -77,6 +77,7 @@ public class PreferenceDialogFragment extends DialogFragment {
 						  Dflg.Val_CallLockFilter=Dflg.CallLockFilter_Items_Val[item];
 						  preference.BooleanSetKeyValue(Dflg.Key_CallLock, Dflg.Val_CallLock);
 						  preference.StringSetKeyValue(Dflg.Key_CallLockFilter, Dflg.Val_CallLockFilter);
+						  preference.startWidgetType();
 						  // Type 1 also rewrites the summary text of the filter preference row.
 						  if(mType==1){
 							  Dflg.CallLockFilter_Subtxt=

@@ -155,6 +155,10 @@ public class MainActivityOldTest {
 				assertEquals(ctx.getString(R.string.on_j), text(a, R.id.callhookflgtxt));
 			}
 		}
+		// A new process reads the stored type back.
+		prefs().edit().putInt(Dflg.Key_MojiType, 2).commit();
+		Dflg.Val_MojiType = 0;
+		assertEquals(ctx.getString(R.string.main_menuitem1_3), text(start(), R.id.txtmojitype));
 	}
 
 	@Test

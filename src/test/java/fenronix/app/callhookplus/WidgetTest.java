@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenronix.app.callhookplus.cont.Ccont;
@@ -217,6 +219,20 @@ public class WidgetTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs.getBoolean(Dflg.Key_CallConfirm, false));
 		assertEquals(R.drawable.cc_72b, icon(w, R.id.ImageViewId2));
+	}
+
+	@Test
+	public void choosingAFilterInSettingsRedrawsThePlacedWidget() throws Exception {
+		prefs.edit().putBoolean(Dflg.Key_CallHook, true).commit();
+		int w = place(WidgetType1.class, R.layout.widget_type1);
+		assertEquals(R.drawable.cl_72a, icon(w, R.id.ImageViewId1));
+		Robolectric.buildActivity(PreferenceActivity.class, new Intent(app, PreferenceActivity.class)).setup();
+		shadowOf(app).clearStartedServices();
+		Ccont.LL_calllockfilterbtn_pref.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		runStartedServices(shadowOf(app).getNextStartedService());
+		assertEquals(R.drawable.cl_72f1, icon(w, R.id.ImageViewId1));
 	}
 
 	@Test
