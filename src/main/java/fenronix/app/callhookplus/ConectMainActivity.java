@@ -308,8 +308,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
             intentrecall.setData(uri);
             startActivity(intentrecall);
             // If startActivity throws, phoneNumberBefore keeps its value and the next attempt sees
-            // the old state.
-            ActNo = 0;
+            // the old state. ActNo is reset by dofinish below.
             phoneNumberBefore="";
         } catch (Exception ex2) {
             ex2.printStackTrace();

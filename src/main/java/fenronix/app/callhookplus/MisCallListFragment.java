@@ -203,7 +203,7 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
                                public void onClick(DialogInterface dialog, int whichButton) {
 
                                    // Deletes every missed call of this number on this date, then
-                                   // the grouped row below it.
+                                   // rebuilds the grouped rows so that the day headings follow.
                                    String selection="pId=?";
                                    selection+=" AND " +
                                    		"startdate=?";
@@ -214,12 +214,6 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
                                    //Sql Delete
                                    getActivity().getContentResolver().delete(CallHookPlusManager.MisCall.CONTENT_URI_MISCALL, selection, selectionArgs);  
                                    			
-                                   selection="pId=?";
-                                   selection+=" AND " +
-                                   		"startdate=?";
-                                   //Sql Delete
-                                   getActivity().getContentResolver().delete(CallHookPlusManager.MisCall_GVIEW.CONTENT_URI_MISCALL_GVIEW, selection, selectionArgs); 
-                                   // Rebuilds the grouped rows so that the day headings follow.
                                    ((MisCallActivity) getActivity()).miscallgviewmake();
                                    
                                    //update listfragment
