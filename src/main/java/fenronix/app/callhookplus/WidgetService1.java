@@ -162,7 +162,7 @@ public class WidgetService1 extends Service {
 			views.setOnClickPendingIntent(R.id.ImageViewId4,pendingIntent4 );
 
 			// The touch number is the last character of the action
-			String intentact = intent.getAction();
+			String intentact = intent != null ? intent.getAction() : null;
 			int intentacti = 0;
 			if (intentact != null) {
 				// An action ending in '3' gives 3. A non-digit last character throws
@@ -191,7 +191,7 @@ public class WidgetService1 extends Service {
      */
     private void calllockClick(RemoteViews views) {
         drimgv1 = R.drawable.cl_72a;
-        drimgv2 = R.drawable.cc_72b;
+        drimgv2 = Dflg.Val_CallConfirm ? R.drawable.cc_72b : R.drawable.cc_72a;
         int imgv1 =0;
         int imgv2 =0;
         // Call lock sits in slot 1 at position 0 and in slot 2 at position 5. Its neighbour is
@@ -889,21 +889,21 @@ public class WidgetService1 extends Service {
 			}
 			preference.setCallHookOff();
 		}catch (Exception e){
-            // onDestroy is called directly and it calls reWidget, so after a failure reWidget runs
-            // twice.
-            onDestroy();
+            // The service stops, and its onDestroy starts it again through reWidget.
+            stopSelf();
         }
 
         reWidget();
 	}
 	
 	/**
-	 * Any failure to start WidgetType1 is ignored.
+	 * Starts this service with an intent that has no action, so the new pass only redraws. Any
+	 * failure to start it is ignored.
 	 */
 	public void reWidget() {
 
 		try {
-			startService(new Intent(this, WidgetType1.class));
+			startService(new Intent(this, WidgetService1.class));
 		} catch (Exception e) {
 		}
 	}

@@ -140,7 +140,7 @@ public class WidgetService2 extends Service {
         	
 
         	// the last character of the action names the touched button
-        	String intentact = intent.getAction();
+        	String intentact = intent != null ? intent.getAction() : null;
         	int intentacti = 0;
         	if (intentact != null) intentacti = Integer.parseInt(intentact.substring(intentact.length()-1,intentact.length()));
 
@@ -172,7 +172,7 @@ public class WidgetService2 extends Service {
 	private void calllockClick(RemoteViews remoteViews){
 		int imgv1 = R.id.ImageViewId1, imgv2 = R.id.ImageViewId2;
 		drimgv1 = R.drawable.cl_72a; 
-		drimgv2 = R.drawable.cc_72b;
+		drimgv2 = Dflg.Val_CallConfirm ? R.drawable.cc_72b : R.drawable.cc_72a;
 		
 		if (btnno == 0 ) {
 			
@@ -845,19 +845,20 @@ public class WidgetService2 extends Service {
 		 // Runs after every dispatched button, including button 4 and the page change.
 		 preference.setCallHookOff();
 		}catch (Exception e) {
-			 onDestroy();
+			 stopSelf();
 			}
-         // Also runs after the catch, which has already called onDestroy and through it reWidget.
+         // Also runs after the catch, which has stopped the service; its onDestroy calls reWidget
+         // as well.
          reWidget();
      }
 
      /**
-      * Starts WidgetType2 through startService. Any exception is ignored, so a failed start only
-      * skips the refresh.
+      * Starts this service with an intent that has no action, so the new pass only redraws. Any
+      * exception is ignored, so a failed start only skips the refresh.
       */
      public void reWidget() {
     	 try {
-    		 Intent i = new Intent(this, WidgetType2.class);
+    		 Intent i = new Intent(this, WidgetService2.class);
              startService(i);
 		} catch (Exception e) {
 		}

@@ -59,8 +59,8 @@ public class WidgetService3 extends android.app.Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Any exception here, including a failed parseInt or a null intent, is swallowed. The
-        // widget is then not updated on this pass.
+        // Any exception here, such as a failed parseInt, is swallowed. The widget is then not
+        // updated on this pass.
         try {
             // Reloads the stored values first, since every Val_ field read below depends on them.
             preference.getValueMain();
@@ -120,7 +120,7 @@ public class WidgetService3 extends android.app.Service {
             remoteViews.setOnClickPendingIntent(R.id.ImageViewId2, pendingIntent2);
             // the last character of the action is the number of the touched image
             int event = 0;
-            String action = intent.getAction();
+            String action = intent != null ? intent.getAction() : null;
             if (action != null) {
                 // An action ending in a non-digit throws NumberFormatException, which the outer
                 // catch swallows. Intents without an action, such as those sent by reWidget, give
@@ -541,9 +541,8 @@ public class WidgetService3 extends android.app.Service {
             }
             preference.setCallHookOff();
         } catch (Exception e) {
-            // Calling onDestroy directly does not stop the service. It runs reWidget, so on this
-            // path reWidget runs twice.
-            onDestroy();
+            // The service stops, and its onDestroy starts it again through reWidget.
+            stopSelf();
         }
         reWidget();
     }

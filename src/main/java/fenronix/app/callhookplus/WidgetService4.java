@@ -115,7 +115,7 @@ public class WidgetService4 extends Service {
 			remoteViews.setOnClickPendingIntent(R.id.ImageViewId2, pendingIntent2);
 	        
 			// 액션 이름의 마지막 숫자가 눌린 버튼 번호
-			String intentact=intent.getAction();
+			String intentact=intent!=null ? intent.getAction() : null;
 			// 0 means "no click". reWidget() starts this service with an explicit intent and no
 			// action, so that start only redraws from the stored state.
 			int intentacti=0;
@@ -505,7 +505,7 @@ public class WidgetService4 extends Service {
 
 			preference.setCallHookOff();
 		} catch (Exception e){
-			onDestroy();
+			stopSelf();
 		}
 		// Restarting the service redraws the widget through btnimgact from the values just saved.
 		reWidget();
