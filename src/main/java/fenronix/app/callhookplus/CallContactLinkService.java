@@ -212,6 +212,8 @@ public class CallContactLinkService extends Service {
                             }
                             break;
                         }
+                        phonesdb.close();
+                        Ccont.client.release();
                         Ccont.resolver = getContentResolver();
                         Ccont.client = Ccont.resolver.acquireContentProviderClient(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                         Ccont.mailsdb = null;
@@ -236,6 +238,7 @@ public class CallContactLinkService extends Service {
                             }
                             Dflg.arrayemailitems = Ccont.emailitems.toArray(new String[0]);
                         }
+                        Ccont.mailsdb.close();
 
                         if (Ccont.client != null) {
                             Ccont.client.release();
@@ -259,8 +262,8 @@ public class CallContactLinkService extends Service {
         }
         pIntent.cancel();
 
-        // The service stops at the end of every start, because onDestroy calls stopSelf.
-        this.onDestroy();
+        // The service stops itself at the end of every start.
+        stopSelf();
         return START_STICKY_COMPATIBILITY;
     }
 
@@ -291,6 +294,7 @@ public class CallContactLinkService extends Service {
                 Dflg.phonePhotodata = c.getBlob(0);
                 Dflg.phonePhotodataBefore = Dflg.phonePhotodata;
             }
+            c.close();
         } catch (Exception ignored) {
 
         }

@@ -195,6 +195,8 @@ public class CallContactLinkServiceMisCall extends Service{
 					break; 
 					}
 					}
+					phonesdb.close();
+					Ccont.client.release();
 			        
 					//続けてメールアドレスの呼び出し
 					
@@ -249,6 +251,7 @@ public class CallContactLinkServiceMisCall extends Service{
 						= (String[]) Ccont.emailitems.toArray(new String[] {});
 
 					}
+					Ccont.mailsdb.close();
 
 					//開放する
 					if(Ccont.client != null){
@@ -263,6 +266,8 @@ public class CallContactLinkServiceMisCall extends Service{
 					// Same number as last time: cached results are reused and the contacts query
 					// is skipped. Only the photo bytes are read again.
 					Dflg.phoneName=Dflg.phoneNameBefore;
+					// The cached number is a contact's unless its name is the no-contact placeholder.
+					Dflg.RenrakusakiFlg=Dflg.phoneName.equals(getText(R.string.denwacyounasi).toString()) ? 0 : 1;
 					Dflg.phonePhotoid=Dflg.phonePhotoidBefore;
 					Dflg.phonePhotoidS=Dflg.phonePhotoidSBefore;
 					Dflg.phonePhotodata=Dflg.phonePhotodataBefore;
@@ -306,7 +311,7 @@ public class CallContactLinkServiceMisCall extends Service{
 
 	// The service stops itself after one lookup. The return value 0 equals
 	// START_STICKY_COMPATIBILITY.
-	this.onDestroy();
+	stopSelf();
 
 		return 0;
 	}
@@ -354,6 +359,7 @@ public class CallContactLinkServiceMisCall extends Service{
 		      // The cache is refreshed only when a photo row was actually read.
 		      Dflg.phonePhotodataBefore = Dflg.phonePhotodata;
 		      }
+		    c.close();
 
 		      } catch(Exception e){
 		      }

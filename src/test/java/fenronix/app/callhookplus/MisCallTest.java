@@ -383,4 +383,19 @@ public class MisCallTest {
 		}
 		throw new AssertionError("no menu item " + activity.getString(title));
 	}
+
+	@Test
+	public void lookupGivesAStrangerNoMailAndKeepsARepeatCallerAContact() {
+		Dflg.phoneNumber = "0120000000";
+		Robolectric.buildService(CallContactLinkServiceMisCall.class).create().startCommand(0, 1);
+		MailDialog mail = Robolectric.buildActivity(MailDialog.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("mailto:", shadowOf(mail).getNextStartedActivity().getDataString());
+
+		Dflg.phoneNumber = NUMBER;
+		for (int i = 0; i < 2; i++) {
+			Robolectric.buildService(CallContactLinkServiceMisCall.class).create().startCommand(0, 1);
+			assertEquals("Hanako Sato", Dflg.phoneName);
+			assertEquals(1, Dflg.RenrakusakiFlg);
+		}
+	}
 }
