@@ -224,6 +224,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 						}					
 
 			}
+			c.close();
 			dsetflg++;
 		}
 		/**
@@ -304,17 +305,17 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 									
 									 try {
 						             	
-										 // The Data query is unfiltered; the contact_id filter is
-										 // applied row by row in the loop below.
+										 // The Data query takes the name rows only; the contact_id
+										 // filter is applied row by row in the loop below.
 										 c2 =Ccont.client2.query(
 										 //from
 										 ContactsContract.Data.CONTENT_URI,                         
 										 //desired columns
 										 projection2,
-										 //where none  
-										 null,
+										 //where
+										 ContactsContract.Data.MIMETYPE+"=?",
 										 //filter  
-									     null,
+									     new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE},
 									     //sortOrder 
 									     null
 									    );
@@ -356,9 +357,13 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 								        }
 							        }
 							      }
+							      c2.close();
+							      Ccont.client2.release();
 							
 								}
 							}	
+							Ccont.phonesdb.close();
+							Ccont.client.release();
 							
 							edit2.setText(mphoneptnm);
 
@@ -502,7 +507,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 				startActivityForResult(intent, PICK_CONTACT);
 				
 			}else {
-				onDestroy();
+				finish();
 				
 			}
 			
@@ -585,13 +590,14 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 					dbflg=1;
 
 				}
+				c.close();
 
 				if(dbflg==0){
 				Intent data = new Intent();//インテント・オブジェクト生成
 
 				setResult(RESULT_OK, data);//呼び出し元のアクティビティに返す
 
-				onDestroy();
+				finish();
 				}
 
 		  }
@@ -660,6 +666,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 						if(Ccont.phonesdb.getCount()==0){
 							
 							//該当する番号なし
+							Ccont.phonesdb.close();
 							
 						}else if(Ccont.phonesdb.getCount()==1){
 
@@ -668,9 +675,10 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 
 							String pno = Ccont.phonesdb.getString(2)
 								    		.replaceAll("[^0-9]", "");
+							Ccont.phonesdb.close();
 
 							// Setting the text fires afterTextChanged, which fills the names for a
-							// new entry in automatic mode.
+							// new entry in automatic mode through a Ccont.phonesdb of its own.
 							edit1.setText(pno);
 							
 							
@@ -686,6 +694,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 								Ccont.phoneitems.add(pno);
 
 							}
+							Ccont.phonesdb.close();
 
 
 							//電話番号を取得、ArrayList→String[]
@@ -726,17 +735,18 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 							final AlertDialog alertDialog = alertDialogBuilder.create();
 							alertDialog.show();
 						}	
+						Ccont.client4.release();
 
 						
 				}
+		        c.close();
+		        Ccont.client3.release();
 		    }
 		}
 
 		    @Override
 			protected void onDestroy() {
 		        super.onDestroy();
-		        // onClick and insertsql call onDestroy directly to close the screen; finish() here
-		        // does the closing.
 		        finish();
 
 		    }
@@ -766,17 +776,14 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 		         
 		         progressdialog.setTitle(title);
 		         progressdialog.setMessage(msg);
-		        
+		         progressdialog.show();
 		      }
 		     
 		      /**
-		       * Runs the stored-entry lookup off the UI thread; the result is always TRUE.
+		       * Does nothing off the UI thread, since the lookup sets views; the result is always TRUE.
 		       */
 		      @Override
 		      protected Boolean doInBackground(Void... params) {
-		    	  
-		    	  //DBから選択対象データをセット
-		    	  DatasetPhonemst();
 		     
 		         return Boolean.TRUE;
 		         
@@ -785,7 +792,9 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 		      @Override
 		      protected void onPostExecute(Boolean result) {
 		    	
-		    	// Runs on the UI thread after the lookup.
+		    	// Runs on the UI thread, which alone may set the views.
+		    	//DBから選択対象データをセット
+		    	DatasetPhonemst();
 		    	progressdialog.dismiss();
 		    	
 		      }

@@ -40,10 +40,10 @@ public class CallLockNoLockListActivity extends FragmentActivity {
 	FragmentTransaction transaction;
 
 	/**
-	 * Static, like dataList. The adapter reads dataList directly, so a fresh adapter from
-	 * setAdapters still shows whatever addItem loads.
+	 * The adapter reads the static dataList directly, so a fresh adapter from setAdapters still
+	 * shows whatever addItem loads.
 	 */
-	static CallLockNoLockListBaseAdapter adapter;
+	CallLockNoLockListBaseAdapter adapter;
 
 	private ListFragment calllocknolocklistfragment;
 	private ListView mLstPhoneNos;
@@ -109,7 +109,7 @@ public class CallLockNoLockListActivity extends FragmentActivity {
 				// 長押しされたアイテムを選択する
 				calllocknolocklistitem = (CallLockNoLockListItem) parent.getItemAtPosition(position);
 				listmenumake();
-				return false;
+				return true;
 			}
 		});
 
@@ -368,9 +368,8 @@ public class CallLockNoLockListActivity extends FragmentActivity {
 				holder = (ViewHolder)convertView.getTag();
 			}
 
-			// This writes the activity field, so the last row drawn becomes the selection until a
-			// click or long press sets it again.
-			calllocknolocklistitem = (CallLockNoLockListItem) getItem(position);
+			// A local, so drawing a row leaves the selection that a long press or menu button set.
+			CallLockNoLockListItem calllocknolocklistitem = (CallLockNoLockListItem) getItem(position);
 
 			holder.txtPhonePtNm.setText(calllocknolocklistitem.getPhoneptnm());
 			holder.txtPhoneNm.setText( tels + calllocknolocklistitem.getNm());
@@ -397,7 +396,7 @@ public class CallLockNoLockListActivity extends FragmentActivity {
 				mButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Makes this row the selection again before listmenumake reads it.
-						calllocknolocklistitem = rowItem;
+						CallLockNoLockListActivity.this.calllocknolocklistitem = rowItem;
 						listmenumake();
 					}
 				});

@@ -107,6 +107,8 @@ public class CallLockNoLockListAdapter extends CursorAdapter {
 		        	break;
 		        }
 	        }
+	        phonesdb.close();
+	        client.release();
 
 		}
 

@@ -15,16 +15,23 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import contactsstub.ContactsStubProvider;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import fenronix.app.callhookplus.cont.Ccont;
@@ -246,5 +254,98 @@ public class NoLockListTest {
 		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.check).getVisibility());
 		assertEquals("Shop", text(lv.getChildAt(1), R.id.txtPhonePtNm));
 		assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.check).getVisibility());
+	}
+
+	/** An entry opened with actno above 0 fills its fields without touching views off the UI thread. */
+	@Test
+	public void storedEntryIsShownFromTheUiThread() throws Exception {
+		listed("0311112222", "Office", 1, 1);
+		Dflg.Val_CallLockNoLockList_PID = "10311112222";
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallLockNoLockListActActivity.class)
+				.putExtra("actno", "1");
+		CallLockNoLockListActActivity show = Robolectric.buildActivity(CallLockNoLockListActActivity.class, intent)
+				.setup().get();
+		// The load runs on a thread of its own once the screen is up, as on a phone.
+		Throwable[] failure = new Throwable[1];
+		Thread worker = new Thread(tasks.get(0));
+		worker.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+		worker.start();
+		worker.join();
+		idle();
+		assertNull(failure[0]);
+		EditText number = (EditText) show.findViewById(R.id.etxtphonenm);
+		assertEquals("0311112222", number.getText().toString());
+		assertFalse(number.isEnabled());
+		assertTrue(((CheckBox) show.findViewById(R.id.checkBox1)).isChecked());
+		assertEquals("Office", ((EditText) show.findViewById(R.id.etxtphoneptnm)).getText().toString());
+	}
+
+	/** A row that follows its contact closes the contacts query it made and releases the client. */
+	@Test
+	public void boundRowsCloseTheirContactsQuery() {
+		listed("09011112222", "", 1, 0);
+		CallLockNoLockListActivity2 host = Robolectric.buildActivity(CallLockNoLockListActivity2.class)
+				.setup().visible().get();
+		CallLockNoLockListFragment fragment = (CallLockNoLockListFragment) host.getSupportFragmentManager()
+				.findFragmentById(R.id.listfragment);
+		shadowOf(fragment.getListView()).populateItems();
+		CallLockNoLockListAdapter adapter = (CallLockNoLockListAdapter) fragment.getListAdapter();
+		assertTrue(adapter.phonesdb.isClosed());
+		assertTrue(shadowOf(adapter.client).isReleased());
+	}
+
+	/** The look-up a typed number runs closes its cursors and releases its clients. */
+	@Test
+	public void typingANumberClosesTheContactsQueries() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallLockNoLockListActActivity.class)
+				.putExtra("actno", "0");
+		CallLockNoLockListActActivity add = Robolectric.buildActivity(CallLockNoLockListActActivity.class, intent)
+				.setup().get();
+		((EditText) add.findViewById(R.id.etxtphonenm)).setText("09011112222");
+		assertTrue(Ccont.phonesdb.isClosed());
+		assertTrue(add.c2.isClosed());
+		assertTrue(shadowOf(Ccont.client).isReleased());
+		assertTrue(shadowOf(Ccont.client2).isReleased());
+	}
+
+	/** A long press on a row opens its menu and is not taken as a tap as well. */
+	@Test
+	public void longPressOpensTheMenuAndLeavesTheRowAlone() {
+		listed("0311112222", "Office", 1, 1);
+		CallLockNoLockListActivity list = Robolectric.buildActivity(CallLockNoLockListActivity.class)
+				.setup().visible().get();
+		ListView lv = (ListView) list.findViewById(android.R.id.list);
+		shadowOf(lv).populateItems();
+		View first = lv.getChildAt(0);
+		float x = first.getLeft() + 60, y = first.getTop() + first.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		assertEquals("Delete", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+		assertEquals("1", row("0311112222", "doflg"));
+	}
+
+	/** Delete removes the row that was long-pressed even when the list is drawn again meanwhile. */
+	@Test
+	public void menuDeletesThePressedRowAfterARedraw() {
+		listed("0311112222", "Office", 1, 1);
+		listed("0355556666", "Shop", 1, 1);
+		CallLockNoLockListActivity list = Robolectric.buildActivity(CallLockNoLockListActivity.class)
+				.setup().visible().get();
+		ListView lv = (ListView) list.findViewById(android.R.id.list);
+		shadowOf(lv).populateItems();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+		((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+		shadowOf(lv).populateItems();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNull(row("0311112222", "pId"));
+		assertEquals("10355556666", row("0355556666", "pId"));
 	}
 }
