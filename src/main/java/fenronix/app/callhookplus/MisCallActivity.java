@@ -97,7 +97,12 @@ public class MisCallActivity extends FragmentActivity {
     		extras.putString("startdate", startdate);
     		chpmiscalllistFragmentsub.setArguments(extras);
     		
-    		transaction.add(R.id.tableLayout1, chpmiscalllistFragmentsub, "chMisCallListFragmentSub");
+    		// After a recreation the fragment manager has already restored the detail fragment.
+    		if(savedInstanceState == null){
+    			transaction.add(R.id.tableLayout1, chpmiscalllistFragmentsub, "chMisCallListFragmentSub");
+    		}else{
+    			chpmiscalllistFragmentsub = (ListFragment) getSupportFragmentManager().findFragmentByTag("chMisCallListFragmentSub");
+    		}
     		transaction.commit();
 		}else{
     		setContentView(R.layout.fragment_miscall);
@@ -109,7 +114,12 @@ public class MisCallActivity extends FragmentActivity {
     		
     		// フラグメントの表示の切り替え
     		this.transaction = getSupportFragmentManager().beginTransaction();
-    		transaction.add(R.id.tableLayout1, chpmiscalllistFragment, "chMisCallListFragment");
+    		// After a recreation the fragment manager has already restored the list fragment.
+    		if(savedInstanceState == null){
+    			transaction.add(R.id.tableLayout1, chpmiscalllistFragment, "chMisCallListFragment");
+    		}else{
+    			chpmiscalllistFragment = (ListFragment) getSupportFragmentManager().findFragmentByTag("chMisCallListFragment");
+    		}
     		transaction.commit();
 		}
 	}
@@ -208,6 +218,7 @@ public class MisCallActivity extends FragmentActivity {
 	    	sql = sql + " AND " + "startdate" + "=?";
 	    	Cursor c2 = db2.rawQuery(sql, new String[]{String.valueOf(pid), String.valueOf(startdate)});
 	    	kai = c2.getCount();
+	    	c2.close();
 			
 			// 連絡先情報取得
 			resolver=getContentResolver();
@@ -231,6 +242,8 @@ public class MisCallActivity extends FragmentActivity {
 					break;
 				}
 			}
+			phonesdb.close();
+			client.release();
 			
 			// 見出しフラグ
 			if(startdate.equals(startdatebk)){
@@ -258,6 +271,7 @@ public class MisCallActivity extends FragmentActivity {
 	                 		 
 			getContentResolver().insert(CallHookPlusManager.MisCall_GVIEW.CONTENT_URI_MISCALL_GVIEW, values);	 
 		}
+		c.close();
 		
 	}
 
@@ -324,6 +338,7 @@ public class MisCallActivity extends FragmentActivity {
 			}else{
 				menu.findItem(MENU_ID_MENU1).setEnabled(false);	
 			}			
+			c.close();
 		}else{
 			Cursor c = getContentResolver().query(CallHookPlusManager.MisCall.CONTENT_URI_MISCALL, 
 					new String[]{"pId"}, null,null, null);
@@ -333,6 +348,7 @@ public class MisCallActivity extends FragmentActivity {
 			}else{
 				menu.findItem(MENU_ID_MENU1).setEnabled(false);	
 			}			
+			c.close();
 		}
 
 		return super.onPrepareOptionsMenu(menu);

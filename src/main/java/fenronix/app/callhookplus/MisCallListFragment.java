@@ -109,7 +109,7 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
 		        getid(id,selection);	
 				DelDialogFragment dialog = new DelDialogFragment();
 				dialog.show(getActivity().getSupportFragmentManager(), "dialog");
-				return  false;
+				return  true;
 			}
 		});		
 	}
@@ -154,6 +154,8 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
  		// There is no selection or sort order, so every grouped row comes back in the provider's
  		// default order.
  		Cursor c=getActivity().getContentResolver().query(CallHookPlusManager.MisCall_GVIEW.CONTENT_URI_MISCALL_GVIEW, null, null, null, null);
+		// The adapter being replaced closes its cursor.
+		if(getListAdapter() != null) ((MisCallListAdapter) getListAdapter()).changeCursor(null);
  		mAdapter = new MisCallListAdapter(getActivity(),c,false);//cursor
 		setListAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
@@ -220,7 +222,7 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
                                    Cursor c=getActivity().getContentResolver().query(CallHookPlusManager.MisCall_GVIEW.CONTENT_URI_MISCALL_GVIEW, null, null, null, null);
                                    // The dialog has no loader, so it refreshes the shared adapter
                                    // itself with a fresh query.
-                                   mAdapter.swapCursor(c);
+                                   mAdapter.changeCursor(c);
  		                           mAdapter.notifyDataSetChanged();  
  		                            
                                }

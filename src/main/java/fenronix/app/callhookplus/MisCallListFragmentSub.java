@@ -56,7 +56,7 @@ public class MisCallListFragmentSub extends ListFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         
-        dbOpenHelper = new DatabaseHelper(getActivity());
+        if(dbOpenHelper == null) dbOpenHelper = new DatabaseHelper(getActivity());
     	load();
     }
     
@@ -202,6 +202,8 @@ public class MisCallListFragmentSub extends ListFragment implements View.OnClick
         // The arguments bind in placeholder order, startdate then pId. Rows are sorted by date and
         // then time, newest first.
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(startdate), String.valueOf(pid)});
+		// The adapter being replaced closes its cursor.
+		if(getListAdapter() != null) ((MisCallListAdapterSub) getListAdapter()).changeCursor(null);
  		mAdapter = new MisCallListAdapterSub(getActivity(),c,false);//cursor
 		setListAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
@@ -212,6 +214,8 @@ public class MisCallListFragmentSub extends ListFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         getLoaderManager().destroyLoader(0);
+        ((MisCallListAdapterSub) getListAdapter()).changeCursor(null);
+        dbOpenHelper.close();
     }
 
     @Override
@@ -259,7 +263,7 @@ public class MisCallListFragmentSub extends ListFragment implements View.OnClick
                             	   // Re-queries with the same filter and order as replaceFragment
                             	   // so the list looks the same after the delete.
                             	   Cursor c=getActivity().getContentResolver().query(CallHookPlusManager.MisCall.CONTENT_URI_MISCALL, null, selection, new String[]{String.valueOf(pid), String.valueOf(startdate)}, sortord);
-                                   mAdapter.swapCursor(c);
+                                   mAdapter.changeCursor(c);
  		                           mAdapter.notifyDataSetChanged(); 
  		                           // Lets the caller that started this activity for a result
  		                           // reload its own list.

@@ -22,15 +22,19 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.support.v4.widget.CursorAdapter;
 import android.telephony.TelephonyManager;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Date;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -301,6 +306,50 @@ public class MisCallTest {
 		ListView lv = list.findViewById(android.R.id.list);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("2013/06/01|No contact data||03-1111-2222|08:00:00|2s", rowText(row(list, 1)));
+	}
+
+	@Test
+	public void longPressOnAListRowOnlyAsksToDelete() {
+		addCall(NUMBER, "090-1234-5678", "2013/06/01", "09:00:00", 3);
+		MisCallActivity list = openList();
+		ListView lv = list.findViewById(android.R.id.list);
+		View row = lv.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull("the detail does not open as well", shadowOf(list).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void recreatedScreensShowOneListAndReloadsCloseTheOldCursor() {
+		addCall(NUMBER, "090-1234-5678", "2013/06/01", "09:00:00", 3);
+		ActivityController<MisCallActivity> list = Robolectric.buildActivity(MisCallActivity.class,
+				new Intent(app, MisCallActivity.class).putExtra("mActivityNo", "0")).setup();
+		Cursor shown = ((CursorAdapter) ((ListView) list.get().findViewById(android.R.id.list)).getAdapter()).getCursor();
+		list.pause().resume();
+		assertTrue(shown.isClosed());
+		list.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.tableLayout1)).getChildCount());
+		shadowOf(list.get()).clickMenuItem(menuItem(list.get(), R.string.zensakujyo).getItemId());
+		confirm();
+		assertEquals(0, ((ListView) list.get().findViewById(android.R.id.list)).getAdapter().getCount());
+
+		addCall(NUMBER, "090-1234-5678", "2013/06/01", "09:00:00", 3);
+		ActivityController<MisCallActivity> detail = Robolectric.buildActivity(MisCallActivity.class,
+				new Intent(app, MisCallActivity.class).putExtra("mActivityNo", "1").putExtra("pid", NUMBER)
+						.putExtra("piddb", "090-1234-5678").putExtra("pnm", "Hanako Sato").putExtra("startdate", "2013/06/01")).setup();
+		shown = ((CursorAdapter) ((ListView) detail.get().findViewById(android.R.id.list)).getAdapter()).getCursor();
+		detail.pause().resume();
+		assertTrue(shown.isClosed());
+		shown = ((CursorAdapter) ((ListView) detail.get().findViewById(android.R.id.list)).getAdapter()).getCursor();
+		detail.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown.isClosed());
+		assertEquals(1, ((ViewGroup) detail.get().findViewById(R.id.tableLayout1)).getChildCount());
 	}
 
 	@After
