@@ -40,6 +40,8 @@ public class MailDialog extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // After a recreation the fragment manager restores the picker, which keeps the mail built before.
+        if (savedInstanceState != null) return;
 
         subject = "";
         body = "";

@@ -47,10 +47,11 @@ public class MisCallDialog extends FragmentActivity {
         Dflg.Val_MisCallStartEndSec = preference.LongGetKeyValue(Dflg.Key_MisCallStartEndSec);
 
 	    // When the checkbox preference is on, the call is stored at once and no dialog is shown.
+	    // After a recreation the fragment manager restores the dialog, so it is not shown again.
 	    if(Dflg.Val_MisCallDialog){
 	    	// ＤＢへ不在着信追加
 	    	insertsql();
-	    }else{
+	    }else if(savedInstanceState == null){
 	    	// 確認メッセージ
 	    	MisCallDialogFragmentShow();
 	    }	    
