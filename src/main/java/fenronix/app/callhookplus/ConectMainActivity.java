@@ -209,6 +209,14 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
         ActNo = 0;
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sensormanager != null) {
+            sensormanager.unregisterListener(this);
+        }
+    }
  
     /**
      * Runs on the AsyncTask background thread as well as from the dialogs. A failed decode leaves
@@ -295,7 +303,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
                         Val_VibTypeP_Callonvib[9]);
             }
         }
-        // CallFlg is persisted as 1 before dialing, so a failed dial still leaves it at 1.
+        // CallFlg is persisted as 1 before dialing; a failed dial puts it back to 0.
         CallFlg = 1;
         preference.IntSetKeyValue(Key_CallFlg, CallFlg);
         
@@ -312,6 +320,8 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
             phoneNumberBefore="";
         } catch (Exception ex2) {
             ex2.printStackTrace();
+            CallFlg = 0;
+            preference.IntSetKeyValue(Key_CallFlg, CallFlg);
         }
         if (Val_CallLockFirstLock) {
             phoneNameBefore="";

@@ -45,8 +45,9 @@ public class MainActivity extends FragmentActivity {
         DatabaseHelper g_dbHelper;
 
         g_dbHelper = new DatabaseHelper(MainActivity.this);
-        // Called only for its side effect; the returned database is not kept.
+        // Called only for its side effect; the returned database is not kept, and is closed.
         g_dbHelper.getWritableDatabase();
+        g_dbHelper.close();
 
 
 

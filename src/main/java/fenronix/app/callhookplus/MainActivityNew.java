@@ -245,6 +245,7 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		Crouton.clearCroutonsForActivity(this);
 	}
 
 	@Override
@@ -495,9 +496,9 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 				}
 			}
 		}
-		// Returning false leaves the press unconsumed, so the view's click handler can still run
-		// when the finger lifts.
-		return false;
+		// The press is consumed, so the view's click handler does not also run when the finger
+		// lifts.
+		return true;
 	}
 
 
@@ -519,27 +520,22 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 	public void CheckKengen(){
 		int permissionCheck_calls = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.PROCESS_OUTGOING_CALLS);
-		// A permission is requested only when shouldShowRequestPermissionRationale returns true.
-		// READ_CONTACTS is checked only after PROCESS_OUTGOING_CALLS is granted.
+		// A permission that is not granted is requested, whether or not a rationale would be
+		// shown (there is none before the first refusal). READ_CONTACTS is checked only after
+		// PROCESS_OUTGOING_CALLS is granted.
 		if(permissionCheck_calls!= PackageManager.PERMISSION_GRANTED){
 			// 許可されていない場合の処理
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-					Manifest.permission.PROCESS_OUTGOING_CALLS)) {
-				ActivityCompat.requestPermissions(this,
-						new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS},
-						1);
-			}
+			ActivityCompat.requestPermissions(this,
+					new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS},
+					1);
 		}else{
 			int permissionCheck_contacts = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_CONTACTS);
 			if(permissionCheck_contacts!= PackageManager.PERMISSION_GRANTED){
 				// 許可されていない場合の処理
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-						Manifest.permission.READ_CONTACTS)) {
-					ActivityCompat.requestPermissions(this,
-							new String[]{Manifest.permission.READ_CONTACTS},
-							1);
-				}
+				ActivityCompat.requestPermissions(this,
+						new String[]{Manifest.permission.READ_CONTACTS},
+						1);
 			}
 		}
 	}

@@ -173,14 +173,15 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		Ccont.LL_calllockbtn.setOnLongClickListener(new View.OnLongClickListener(){
 			@Override
 			public boolean onLongClick(View arg0) {
-				// Only filter "3" opens the no-lock list on long press. Returning false lets the
-				// tap-up still deliver a normal click, so the call lock toggle in onClick also
-				// runs.
+				// Only filter "3" opens the no-lock list on long press, and only then is the press
+				// consumed. With another filter the tap-up still delivers a normal click, so the
+				// call lock toggle in onClick runs.
 				if(Dflg.Val_CallLockFilter.equals("3")){
 	        		Ccont.mVib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 	        		Ccont.mVib.vibrate(130);
 					Intent intent = new Intent(MainActivityOld.this,CallLockNoLockListActivity.class);
 					   startActivity(intent);
+					return true;
 				}
 				return false;
 			}
@@ -198,10 +199,10 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		Ccont.LL_miscallbtn.setOnLongClickListener(new View.OnLongClickListener(){
 			@Override
 			public boolean onLongClick(View arg0) {
-				// Returns false below, so the miscall toggle in onClick also fires after the list
-				// is opened.
+				// The press is consumed, so the miscall toggle in onClick does not also fire after
+				// the list is opened.
 				MisCallListShow();
-				return false;
+				return true;
 			}
 		});
 		Ccont.LL_settingbtn = (LinearLayout) findViewById(R.id.settingbtn);
@@ -805,7 +806,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		Crouton.clearCroutonsForActivity(this);
 	}
 	
 	@Override

@@ -28,7 +28,8 @@ import fenronix.app.callhookplus.view.Vimg;
 public class MainFragment1 extends Fragment {
 
 	/**
-	 * The host activity must implement this. The fragment ignores the result of onLongClick.
+	 * The host activity must implement this. The fragment returns the result of onLongClick as its
+	 * own.
 	 */
 	public interface MainFragment1Callback {
 		void onClick(View v);
@@ -140,9 +141,9 @@ public class MainFragment1 extends Fragment {
 		Ccont.LL_calllockbtn.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (mainfragment1callback != null )mainfragment1callback.onLongClick(v);
-				// Returning false leaves the long press unconsumed, so the normal click listener
-				// also fires when the finger is released.
+				// The host's result is returned, so a long press it consumed fires no click on
+				// release.
+				if (mainfragment1callback != null )return mainfragment1callback.onLongClick(v);
 				return false;
 			}
 		});
@@ -189,7 +190,7 @@ public class MainFragment1 extends Fragment {
 		Ccont.LL_miscallbtn.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (mainfragment1callback != null )mainfragment1callback.onLongClick(v);
+				if (mainfragment1callback != null )return mainfragment1callback.onLongClick(v);
 				return false;
 			}
 		});
@@ -232,8 +233,8 @@ public class MainFragment1 extends Fragment {
 		// Built here rather than at field init because it needs the attached activity.
 		preference = new CallhookPlusPreference(getActivity(), CallHookPlusManager.chppreference);
 		ViewTreeObserver viewTreeObserver1 = mLinearLayout1.getViewTreeObserver();
-		// The listener is never removed, so this runs on every layout pass and reapplies the sizes
-		// each time.
+		// The listener is never removed, so this runs on every layout pass. Each set of the sizes
+		// asks for another pass, so they are set only when they differ from the buttons' own.
 		viewTreeObserver1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -260,6 +261,8 @@ public class MainFragment1 extends Fragment {
 					// height is applied unchanged.
 					iconheight1 = Dflg.Val_MainLayout_Height_f1 + 6;
 				}
+				ViewGroup.LayoutParams LP_now = Ccont.LL_callhookbtn.getLayoutParams();
+				if (LP_now.width == iconwidth1 && LP_now.height == iconheight1) return;
 
 				LinearLayout.LayoutParams LP_set = new LinearLayout.LayoutParams(
 						iconwidth1,

@@ -108,13 +108,13 @@ public class MainFragment2 extends Fragment {
                 }
             }
         });
-        // Returning false leaves the long press unconsumed, so the click listener can still fire
-        // on release. The callback's own return value is ignored.
+        // The callback's result is returned, so a long press it consumed fires no click on
+        // release.
         Ccont.LL_calllockbtn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (mainfragment2callback != null) {
-                    mainfragment2callback.onLongClick(view);
+                    return mainfragment2callback.onLongClick(view);
                 }
                 return false;
             }
@@ -176,7 +176,7 @@ public class MainFragment2 extends Fragment {
             @Override
             public boolean onLongClick(View view) {
                 if (mainfragment2callback != null) {
-                    mainfragment2callback.onLongClick(view);
+                    return mainfragment2callback.onLongClick(view);
                 }
                 return false;
             }
@@ -230,7 +230,8 @@ public class MainFragment2 extends Fragment {
 
         ViewTreeObserver viewTreeObserver1 = mLinearLayout1.getViewTreeObserver();
         // This listener is never removed, so it runs on every global layout pass. The
-        // setLayoutParams calls inside it request further layouts.
+        // setLayoutParams calls inside it request further layouts, so the buttons' sizes are set
+        // only when they differ from their own.
         viewTreeObserver1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -268,6 +269,8 @@ public class MainFragment2 extends Fragment {
                     // extra 30.
                     iconheight1 = Dflg.Val_MainLayout_Height_f2 + iconheight2;
                 }
+                ViewGroup.LayoutParams params_now = Ccont.LL_callhookbtn.getLayoutParams();
+                if (params_now.width == iconwidth1 && params_now.height == iconheight1) return;
                 // All eight buttons share this single params instance: the same width and height,
                 // plus a 2 px bottom margin.
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(iconwidth1, iconheight1);

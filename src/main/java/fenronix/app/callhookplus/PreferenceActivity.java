@@ -984,14 +984,14 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
         }
 
         /**
-         * Only warns with a toast and never rejects the text. Empty text is skipped, but the other
-         * field must hold an integer or parseInt throws.
+         * Only warns with a toast and never rejects the text. Empty text is skipped, and so is the
+         * check while the other field is empty.
          */
         public void textcheck(String sValue) {
             if (!sValue.equals("")) {
                 int txti = Integer.parseInt(sValue);
                 //開始欄
-                if (etxtNo == 1) {
+                if (etxtNo == 1 && !edit2.getText().toString().equals("")) {
                     // The start must lie in MinSec to end. An end of 0 is raised to 1 before the
                     // message, so a start of 3 with an end of 0 shows the range 0-1.
                     int etxt = Integer.parseInt(edit2.getText().toString());
@@ -1006,7 +1006,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                     }
                 }
                 //終了欄
-                if (etxtNo == 2) {
+                if (etxtNo == 2 && !edit1.getText().toString().equals("")) {
                     // The end must be 1 to 10 and not below the start. A 0 gets the fixed hint
                     // 1-10.
                     int etxt = Integer.parseInt(edit1.getText().toString());
@@ -1024,19 +1024,19 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
         }
 
         /**
-         * Adds 1 up to MaxSec, so 9 becomes 10 and 10 stays 10. setText fires afterTextChanged
-         * with the new value; the textcheck call here is given the value from before the step.
+         * Adds 1 up to MaxSec, so 9 becomes 10 and 10 stays 10. An empty field counts as MinSec.
+         * The new value is checked.
          */
         public void textup(EditText etxt) {
             String sValue = etxt.getText().toString();
-            int iValue = Integer.parseInt(sValue);
+            int iValue = sValue.equals("") ? MinSec : Integer.parseInt(sValue);
             if (iValue >= MaxSec) {
                 iValue = MaxSec;
             } else {
                 iValue = iValue + 1;
             }
             etxt.setText(String.valueOf(iValue));
-            textcheck(sValue);
+            textcheck(String.valueOf(iValue));
         }
 
         /**
@@ -1044,7 +1044,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
          */
         public void textdown(EditText etxt) {
             String sValue = etxt.getText().toString();
-            int iValue = Integer.parseInt(sValue);
+            int iValue = sValue.equals("") ? MinSec : Integer.parseInt(sValue);
             if (iValue <= MinSec) {
                 iValue = MinSec;
             } else {
@@ -1054,7 +1054,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                 }
             }
             etxt.setText(String.valueOf(iValue));
-            textcheck(sValue);
+            textcheck(String.valueOf(iValue));
         }
 
         @Override
@@ -1168,9 +1168,10 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                                 errorcd = 1;
                                 Dflg.Val_MisCallEndSec = 3;
                             }
-                            // Rejected cases are an end of 0, a start outside MinSec to MaxSec, or
-                            // a start after the end, for example 5 to 3.
-                            if (Dflg.Val_MisCallEndSec == 0) {
+                            // Rejected cases are an end of 0 or above MaxSec, a start outside MinSec
+                            // to MaxSec, or a start after the end, for example 5 to 3. Rejected
+                            // values go back to the stored ones.
+                            if (Dflg.Val_MisCallEndSec == 0 || Dflg.Val_MisCallEndSec > MaxSec) {
                                 errorcd = 1;
                             }
                             if (Dflg.Val_MisCallStartSec < MinSec || Dflg.Val_MisCallStartSec > MaxSec) {
@@ -1182,6 +1183,9 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                             if (errorcd != 1) {
                                 PreferenceActivity activity = (PreferenceActivity) getActivity();
                                 activity.doPositiveClick_miscall();
+                            } else {
+                                Dflg.Val_MisCallStartSec = preference.IntGetKeyValue(Dflg.Key_MisCallStartSec);
+                                Dflg.Val_MisCallEndSec = preference.IntGetKeyValue(Dflg.Key_MisCallEndSec);
                             }
                         }
                     })

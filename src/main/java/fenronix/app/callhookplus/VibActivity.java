@@ -15,6 +15,8 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import fenronix.app.callhookplus.cont.Ccont;
 import fenronix.app.callhookplus.data.CallHookPlusManager;
 import fenronix.app.callhookplus.data.CallhookPlusPreference;
@@ -310,7 +312,7 @@ public class VibActivity extends FragmentActivity implements OnSeekBarChangeList
 		// "2.00" is trimmed to "2". The trimming looks at fixed positions, so it expects one digit
 		// before the point.
 		sbval=sbvali / vib_waru;
-		sbvals=String.format("%.2f",sbval);
+		sbvals=String.format(Locale.US,"%.2f",sbval);
 		if (sbvals.substring(1,4).equals(".00")){
 			sbvals=sbvals.substring(0,1);
 		} else if (sbvals.substring(3,4).equals("0")){

@@ -35,8 +35,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		// The main screen's layout listener asks for a new layout on every pass, as a phone's
-		// screen redraws frame by frame: frames are paced, not run back to back.
+		// Frames are paced, as a phone's screen redraws frame by frame, not run back to back.
 		ShadowChoreographer.setPaused(true);
 		Robolectric.setupContentProvider(ContactsStubProvider.class, "com.android.contacts");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -196,6 +196,18 @@ public class MainActivityOldTest {
 	}
 
 	@Test
+	public void longPressOpensTheListsWithoutTogglingTheTiles() {
+		prefs().edit().putInt(Dflg.Key_InitState, 1).putInt(Dflg.Key_VerUpCode, versionCode)
+				.putString(Dflg.Key_CallLockFilter, "3").putBoolean(Dflg.Key_CallHook, true).commit();
+		MainActivityOld a = start();
+		MainScreenTest.longPress(a.findViewById(R.id.calllockbtn));
+		assertEquals(CallLockNoLockListActivity.class.getName(), started(a));
+		MainScreenTest.longPress(a.findViewById(R.id.miscallbtn));
+		assertEquals(MisCallActivity.class.getName(), started(a));
+		assertFalse(on(Dflg.Key_CallLock) || on(Dflg.Key_MisCall));
+	}
+
+	@Test
 	public void rightDrawerFromFilterButtonSetsFilterAndOpensNoLockList() {
 		MainActivityOld a = startAccepted(true);
 		View drawer = (View) a.findViewById(R.id.btnfilterset).getParent();

@@ -130,6 +130,15 @@ public class MainScreenTest {
 		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 	}
 
+	/** Holds a finger on the view past the long-press time, then lifts it. */
+	static void longPress(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		for (int i = 0; i < 10; i++) idle(100);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(100);
+	}
+
 	// Job 1
 	@Test
 	public void termsDialogDeclineClosesAppAndAcceptStoresVersionAndOpensDrawer() throws Exception {
@@ -267,6 +276,42 @@ public class MainScreenTest {
 		assertEquals(ctx.getString(R.string.siteinolocklist), popup.findItem(0).getTitle().toString());
 		popup.performIdentifierAction(0, 0);
 		assertEquals(CallLockNoLockListActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void longPressOpensTheListsWithoutTogglingTheTiles() throws Exception {
+		for (int layout = 0; layout < 2; layout++) {
+			accepted().putBoolean(Dflg.Key_CallHook, true).putInt(Dflg.Key_MainLayout, layout).commit();
+			MainActivityNew a = launch();
+			longPress(a.findViewById(R.id.calllockbtn));
+			assertEquals(CallLockNoLockListActivity.class.getName(), started(a));
+			longPress(a.findViewById(R.id.miscallbtn));
+			assertEquals(MisCallActivity.class.getName(), started(a));
+			assertFalse("layout " + layout, on(Dflg.Key_CallLock) || on(Dflg.Key_MisCall));
+		}
+	}
+
+	@Test
+	public void bothMainPagesSettleAfterTheirFirstLayouts() throws Exception {
+		for (int layout = 0; layout < 2; layout++) {
+			accepted().putInt(Dflg.Key_MainLayout, layout).commit();
+			MainActivityNew a = launch();
+			frames(a);
+			assertFalse("layout " + layout, a.getWindow().getDecorView().isLayoutRequested());
+		}
+	}
+
+	@Test
+	public void missingPermissionsAreAskedForOnAFreshInstall() throws Exception {
+		accepted().commit();
+		MainActivityNew a = launch();
+		a.CheckKengen();
+		assertEquals(android.Manifest.permission.PROCESS_OUTGOING_CALLS,
+				shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.PROCESS_OUTGOING_CALLS);
+		a.CheckKengen();
+		assertEquals(android.Manifest.permission.READ_CONTACTS,
+				shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 	}
 
 	// Job 4

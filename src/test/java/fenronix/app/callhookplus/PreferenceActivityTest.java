@@ -264,6 +264,23 @@ public class PreferenceActivityTest {
 	}
 
 	@Test
+	public void misCallSecondsStepWhileAFieldIsEmpty() {
+		sp.edit().putBoolean(Dflg.Key_MisCall, true).commit();
+		open();
+		page(5);
+		AlertDialog d = openMisCallDialog();
+		EditText start = d.findViewById(R.id.editText1), end = d.findViewById(R.id.editText2);
+		end.setText("");
+		d.findViewById(R.id.button1).performClick();
+		assertEquals("1", start.getText().toString());
+		start.setText("");
+		d.findViewById(R.id.button1).performClick();
+		d.findViewById(R.id.button3).performClick();
+		assertEquals("an empty field steps from 0", "1", start.getText().toString());
+		assertEquals("1", end.getText().toString());
+	}
+
+	@Test
 	public void fontSizeDialogStoresSizeOrShowsRangeToast() {
 		open();
 		page(6);

@@ -535,9 +535,9 @@ public class Ccont {
                 pocketcalllock_pref = false;
                 pocketcalllockvib_vis = false;
             }else{
-                // The vibration-time row follows the stored pocket-lock vibration flag, not
-                // whether pocket lock itself is on, unless call lock forces it off.
-                pocketcalllockvib_vis = Dflg.Val_PocketCallLockVib;
+                // The vibration-time row needs pocket lock and its vibration flag both on, unless
+                // call lock forces it off.
+                pocketcalllockvib_vis = Dflg.Val_PocketCallLock && Dflg.Val_PocketCallLockVib;
             }
             setPrefCheckItem(LL_pocketcalllockbtn_pref, Dflg.Val_PocketCallLock, TV_pocketcalllock_pref_1, TV_pocketcalllock_pref_2, IV_pocketcalllock_pref, val);
             setPrefListItem(LL_pocketcalllocksensortimebtn_pref, TV_pocketcalllocksensortime_pref_1, TV_pocketcalllocksensortime_pref_2, Dflg.PocketCallLockSensorTime_Subtxt, pocketcalllock_pref);
