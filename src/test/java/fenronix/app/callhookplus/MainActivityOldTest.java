@@ -202,9 +202,10 @@ public class MainActivityOldTest {
 		MainActivityOld a = start();
 		MainScreenTest.longPress(a.findViewById(R.id.calllockbtn));
 		assertEquals(CallLockNoLockListActivity.class.getName(), started(a));
+		assertFalse(on(Dflg.Key_CallLock));
 		MainScreenTest.longPress(a.findViewById(R.id.miscallbtn));
 		assertEquals(MisCallActivity.class.getName(), started(a));
-		assertFalse(on(Dflg.Key_CallLock) || on(Dflg.Key_MisCall));
+		assertFalse(on(Dflg.Key_MisCall));
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class MainScreenTest {
 		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 	}
 
-	/** Holds a finger on the view past the long-press time, then lifts it. */
+	/** Holds a finger on the view past the long-press time, then lifts it; time passes in steps, so each delayed touch check runs. */
 	static void longPress(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -285,9 +285,10 @@ public class MainScreenTest {
 			MainActivityNew a = launch();
 			longPress(a.findViewById(R.id.calllockbtn));
 			assertEquals(CallLockNoLockListActivity.class.getName(), started(a));
+			assertFalse("layout " + layout, on(Dflg.Key_CallLock));
 			longPress(a.findViewById(R.id.miscallbtn));
 			assertEquals(MisCallActivity.class.getName(), started(a));
-			assertFalse("layout " + layout, on(Dflg.Key_CallLock) || on(Dflg.Key_MisCall));
+			assertFalse("layout " + layout, on(Dflg.Key_MisCall));
 		}
 	}
 
