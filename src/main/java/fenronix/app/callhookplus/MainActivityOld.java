@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.Button;
@@ -237,7 +238,8 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		mLinearLayout1 = (LinearLayout) findViewById(R.id.linearlayout1);
 		ViewTreeObserver viewTreeObserver1 = mLinearLayout1.getViewTreeObserver();
 		// This listener is never removed. It runs on every global layout pass and reads the stored
-		// size from preferences each time.
+		// size from preferences each time. Each set of the sizes asks for another pass, so they are
+		// set only when they differ from the buttons' own.
 		viewTreeObserver1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 		    @Override
@@ -260,6 +262,8 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 			    	// height.
 			    	iconheight1 = Dflg.Val_MainLayout_Height_f1+3;
 		    	}
+				ViewGroup.LayoutParams params_now = Ccont.LL_callhookbtn.getLayoutParams();
+				if (params_now.width == iconwidth1 && params_now.height == iconheight1) return;
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconwidth1,iconheight1);
 				// The first five buttons get a 5 px bottom margin. The three set through params1

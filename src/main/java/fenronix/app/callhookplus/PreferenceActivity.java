@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 import fenronix.app.callhookplus.cont.Ccont;
 import fenronix.app.callhookplus.data.CallHookPlusManager;
@@ -562,7 +563,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
             // The quotient is printed with two decimals and then trailing zeros are trimmed: 2.00
             // becomes "2", 1.50 becomes "1.5", 1.25 stays "1.25". The substring indexes assume
             // exactly one digit before the decimal point and a period as the separator.
-            String sbvals = String.format("%.2f", Dflg.Val_VibTypeS_Calllock / Dflg.vib_waru);
+            String sbvals = String.format(Locale.US, "%.2f", Dflg.Val_VibTypeS_Calllock / Dflg.vib_waru);
             if (sbvals.substring(1, 4).equals(".00")) {
                 sbvals = sbvals.substring(0, 1);
             } else if (sbvals.substring(3, 4).equals("0")) {
@@ -583,7 +584,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                 Dflg.Val_VibTypeS_Pocketcalllock = 2;
                 preference.IntSetKeyValue(Dflg.Key_VibTypeS_Pocketcalllock, Dflg.Val_VibTypeS_Pocketcalllock);
             }
-            String sbvals = String.format("%.2f", Dflg.Val_VibTypeS_Pocketcalllock / Dflg.vib_waru);
+            String sbvals = String.format(Locale.US, "%.2f", Dflg.Val_VibTypeS_Pocketcalllock / Dflg.vib_waru);
             if (sbvals.substring(1, 4).equals(".00")) {
                 sbvals = sbvals.substring(0, 1);
             } else if (sbvals.substring(3, 4).equals("0")) {
@@ -604,7 +605,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                 Dflg.Val_VibTypeS_Callonvib = 2;
                 preference.IntSetKeyValue(Dflg.Key_VibTypeS_Callonvib, Dflg.Val_VibTypeS_Callonvib);
             }
-            String sbvals = String.format("%.2f", Dflg.Val_VibTypeS_Callonvib / Dflg.vib_waru);
+            String sbvals = String.format(Locale.US, "%.2f", Dflg.Val_VibTypeS_Callonvib / Dflg.vib_waru);
             if (sbvals.substring(1, 4).equals(".00")) {
                 sbvals = sbvals.substring(0, 1);
             } else if (sbvals.substring(3, 4).equals("0")) {
@@ -625,7 +626,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                 Dflg.Val_VibTypeS_Calloffvib = 2;
                 preference.IntSetKeyValue(Dflg.Key_VibTypeS_Calloffvib, Dflg.Val_VibTypeS_Calloffvib);
             }
-            String sbvals = String.format("%.2f", Dflg.Val_VibTypeS_Calloffvib / Dflg.vib_waru);
+            String sbvals = String.format(Locale.US, "%.2f", Dflg.Val_VibTypeS_Calloffvib / Dflg.vib_waru);
             if (sbvals.substring(1, 4).equals(".00")) {
                 sbvals = sbvals.substring(0, 1);
             } else if (sbvals.substring(3, 4).equals("0")) {

@@ -196,6 +196,13 @@ public class MainActivityOldTest {
 	}
 
 	@Test
+	public void screenSettlesAfterItsFirstLayouts() {
+		MainActivityOld a = startAccepted(false);
+		for (int i = 0; i < 25; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertFalse(a.getWindow().getDecorView().isLayoutRequested());
+	}
+
+	@Test
 	public void longPressOpensTheListsWithoutTogglingTheTiles() {
 		prefs().edit().putInt(Dflg.Key_InitState, 1).putInt(Dflg.Key_VerUpCode, versionCode)
 				.putString(Dflg.Key_CallLockFilter, "3").putBoolean(Dflg.Key_CallHook, true).commit();
