@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.Button;
@@ -173,14 +174,15 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		Ccont.LL_calllockbtn.setOnLongClickListener(new View.OnLongClickListener(){
 			@Override
 			public boolean onLongClick(View arg0) {
-				// Only filter "3" opens the no-lock list on long press. Returning false lets the
-				// tap-up still deliver a normal click, so the call lock toggle in onClick also
-				// runs.
+				// Only filter "3" opens the no-lock list on long press, and only then is the press
+				// consumed. With another filter the tap-up still delivers a normal click, so the
+				// call lock toggle in onClick runs.
 				if(Dflg.Val_CallLockFilter.equals("3")){
 	        		Ccont.mVib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 	        		Ccont.mVib.vibrate(130);
 					Intent intent = new Intent(MainActivityOld.this,CallLockNoLockListActivity.class);
 					   startActivity(intent);
+					return true;
 				}
 				return false;
 			}
@@ -198,10 +200,10 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		Ccont.LL_miscallbtn.setOnLongClickListener(new View.OnLongClickListener(){
 			@Override
 			public boolean onLongClick(View arg0) {
-				// Returns false below, so the miscall toggle in onClick also fires after the list
-				// is opened.
+				// The press is consumed, so the miscall toggle in onClick does not also fire after
+				// the list is opened.
 				MisCallListShow();
-				return false;
+				return true;
 			}
 		});
 		Ccont.LL_settingbtn = (LinearLayout) findViewById(R.id.settingbtn);
@@ -236,7 +238,8 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		mLinearLayout1 = (LinearLayout) findViewById(R.id.linearlayout1);
 		ViewTreeObserver viewTreeObserver1 = mLinearLayout1.getViewTreeObserver();
 		// This listener is never removed. It runs on every global layout pass and reads the stored
-		// size from preferences each time.
+		// size from preferences each time. Each set of the sizes asks for another pass, so they are
+		// set only when they differ from the buttons' own.
 		viewTreeObserver1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 		    @Override
@@ -259,6 +262,8 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 			    	// height.
 			    	iconheight1 = Dflg.Val_MainLayout_Height_f1+3;
 		    	}
+				ViewGroup.LayoutParams params_now = Ccont.LL_callhookbtn.getLayoutParams();
+				if (params_now.width == iconwidth1 && params_now.height == iconheight1) return;
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconwidth1,iconheight1);
 				// The first five buttons get a 5 px bottom margin. The three set through params1
@@ -805,7 +810,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		Crouton.clearCroutonsForActivity(this);
 	}
 	
 	@Override
