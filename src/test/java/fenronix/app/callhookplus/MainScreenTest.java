@@ -132,10 +132,15 @@ public class MainScreenTest {
 
 	/** Holds a finger on the view past the long-press time, then lifts it; time passes in steps, so each delayed touch check runs. */
 	static void longPress(View v) {
+		longPress(v, 1, 1);
+	}
+
+	/** The same, at the point (x, y) of the view. */
+	static void longPress(View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 0; i < 10; i++) idle(100);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle(100);
 	}
 

@@ -25,7 +25,6 @@ import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.support.v4.widget.CursorAdapter;
 import android.telephony.TelephonyManager;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Date;
@@ -315,10 +313,7 @@ public class MisCallTest {
 		ListView lv = list.findViewById(android.R.id.list);
 		View row = lv.getChildAt(0);
 		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainScreenTest.longPress(lv, x, y);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull("the detail does not open as well", shadowOf(list).getNextStartedActivityForResult());
 	}

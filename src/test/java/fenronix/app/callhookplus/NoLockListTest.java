@@ -15,13 +15,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -320,12 +317,7 @@ public class NoLockListTest {
 		shadowOf(lv).populateItems();
 		View first = lv.getChildAt(0);
 		float x = first.getLeft() + 60, y = first.getTop() + first.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
-				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-		lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		MainScreenTest.longPress(lv, x, y);
 		assertEquals("Delete", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
 		assertEquals("1", row("0311112222", "doflg"));
 	}
