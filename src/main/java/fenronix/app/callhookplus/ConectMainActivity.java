@@ -279,8 +279,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
             if (Val_VibType_Callonvib == 0) {
                 Val_VibTypeS_Callonvib = preference
                         .IntGetKeyValue(Key_VibTypeS_Callonvib);
-                // A stored single vibration type of 0 is replaced by 2 and written back, so later
-                // reads find 2.
+                // A stored single vibration type of 0 counts as unset: 2 is used and written back.
                 if (Val_VibTypeS_Callonvib == 0) {
                     Val_VibTypeS_Callonvib = 2;
                     preference.IntSetKeyValue(Key_VibTypeS_Callonvib,

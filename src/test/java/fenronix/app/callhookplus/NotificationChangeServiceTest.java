@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import fenronix.app.callhookplus.data.Dflg;
 
-/** Issue 8: the notes the app posts through NotificationChangeService. */
+/** The notifications the app posts through NotificationChangeService. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationChangeServiceTest {
 	private Application app;
