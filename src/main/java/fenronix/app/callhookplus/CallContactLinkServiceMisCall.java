@@ -248,7 +248,7 @@ public class CallContactLinkServiceMisCall extends Service{
 						
 						// LIst<String>をString[]に変換する
 						Dflg.arrayemailitems 
-						= (String[]) Ccont.emailitems.toArray(new String[] {});
+						= Ccont.emailitems.toArray(new String[] {});
 
 					}
 					Ccont.mailsdb.close();
@@ -309,11 +309,10 @@ public class CallContactLinkServiceMisCall extends Service{
 	
 		pIntent.cancel();
 
-	// The service stops itself after one lookup. The return value 0 equals
-	// START_STICKY_COMPATIBILITY.
+	// The service stops itself after one lookup.
 	stopSelf();
 
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 	
 	
@@ -331,10 +330,9 @@ public class CallContactLinkServiceMisCall extends Service{
 	private void photodatamake(){
 		
 		//Photo
-		String photoIds=Dflg.phonePhotoidS;
 		
         // The photo ID is a row ID in the Data table, so it is appended to Data.CONTENT_URI.
-        Uri uri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(photoIds));
+        Uri uri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(Dflg.phonePhotoidS));
 		
  		 String[] projection = {ContactsContract.CommonDataKinds.Photo.PHOTO};
 		 
