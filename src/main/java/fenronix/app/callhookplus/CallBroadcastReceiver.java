@@ -91,8 +91,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                     // then decides what to show for it.
                     preference.StringSetKeyValue(Dflg.Key_PhoneNumber, Dflg.phoneNumber);
                     setResultData(null);
-                    Intent CallContactLinkServiceIntent = new Intent(context, CallContactLinkService.class);
-                    context.startService(CallContactLinkServiceIntent);
+                    context.startService(new Intent(context, CallContactLinkService.class));
                 }
 
                 // This start time is stored with the same pattern that is parsed on IDLE, so the
@@ -109,8 +108,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                     if (Dflg.Val_CallOffVib && !Dflg.Val_CallConfirm) {
                         if (Dflg.Val_CallNcSetting) {
                             preference.BooleanSetKeyValue(Dflg.Key_CallNcSetting_cofv, true);
-                            Intent NotificationServiceIntent = new Intent(context, NotificationChangeService.class);
-                            context.startService(NotificationServiceIntent);
+                            context.startService(new Intent(context, NotificationChangeService.class));
                         }
 
                         Ccont.mVib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -178,8 +176,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
 
                             if (Dflg.Val_CallNcSetting) {
                                 preference.BooleanSetKeyValue(Dflg.Key_CallNcSetting_mc, true);
-                                Intent NotificationServiceIntent = new Intent(context, NotificationChangeService.class);
-                                context.startService(NotificationServiceIntent);
+                                context.startService(new Intent(context, NotificationChangeService.class));
                             }
 
                             preference.LongSetKeyValue(Dflg.Key_MisCallStartEndSec, ldate);
@@ -188,8 +185,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                             // ActNo 5 makes CallContactLinkServiceMisCall open the missed-call
                             // dialog; the service resets it.
                             Dflg.ActNo = 5;
-                            Intent CallContactLinkServiceIntent = new Intent(context, CallContactLinkServiceMisCall.class);
-                            context.startService(CallContactLinkServiceIntent);
+                            context.startService(new Intent(context, CallContactLinkServiceMisCall.class));
                         }
 
                         Dflg.Val_MisCallStart = String.valueOf(ldate);
@@ -211,8 +207,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                 if(phoneState.equals("IDLE") && Dflg.Val_CallOffVib){
                     if (Dflg.Val_CallNcSetting) {
                         preference.BooleanSetKeyValue(Dflg.Key_CallNcSetting_cofv, true);
-                        Intent NotificationServiceIntent = new Intent(context, NotificationChangeService.class);
-                        context.startService(NotificationServiceIntent);
+                        context.startService(new Intent(context, NotificationChangeService.class));
                     }
                     Ccont.mVib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Dflg.Val_VibType_Calloffvib == 0) {
