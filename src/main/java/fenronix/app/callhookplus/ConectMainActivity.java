@@ -137,14 +137,13 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
                 if (CallFlg == 0) {
                     StartCallLockToastShow();
                 } else {
-                    sensormanager = (SensorManager) getSystemService(this.SENSOR_SERVICE);
+                    sensormanager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                     List<Sensor> sensors = sensormanager
                             .getSensorList(Sensor.TYPE_PROXIMITY);
                     // Only the first proximity sensor is used; with none, mSensorCallFlg stays
                     // true and the delayed check lets the call through.
                     if (sensors.size() > 0) {
-                        Sensor s = sensors.get(0);
-                        sensormanager.registerListener(this, s,
+                        sensormanager.registerListener(this, sensors.get(0),
                                 SensorManager.SENSOR_DELAY_UI);
                     }
                     mSensorCallFlg = true;
@@ -156,16 +155,13 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
                     if (Val_CallNcSetting) {
                         preference.BooleanSetKeyValue(Key_CallNcSetting_pcl,
                                 true);
-                        Intent NotificationServiceIntent = new Intent(this,
-                                NotificationChangeService.class);
-                        startService(NotificationServiceIntent);
+                        startService(new Intent(this, NotificationChangeService.class));
     
                     }
                     
                     // The delay before the sensor is checked starts only after the photo has been
                     // decoded in the background.
-                    BackgroundTask task = new BackgroundTask(this, msg1, msg2);
-                    task.execute();
+                    new BackgroundTask(this, msg1, msg2).execute();
                 }
             } else {
                 // Unmatched ActNo values ask for confirmation when that is enabled; otherwise only
@@ -270,9 +266,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
         // settings are on.
         if (Val_CallOnVib && Val_CallNcSetting) {
             preference.BooleanSetKeyValue(Key_CallNcSetting_conv, true);
-            Intent NotificationServiceIntent = new Intent(this,
-                    NotificationChangeService.class);
-            startService(NotificationServiceIntent);
+            startService(new Intent(this, NotificationChangeService.class));
         }
         if (Val_CallOnVib) {
             Ccont.mVib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -311,8 +305,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
             // checked.
             phoneNumber = preference.StringGetKeyValue(Key_PhoneNumber);
             Intent intentrecall = new Intent(Intent.ACTION_CALL);
-            Uri uri = Uri.fromParts("tel", phoneNumber, null);
-            intentrecall.setData(uri);
+            intentrecall.setData(Uri.fromParts("tel", phoneNumber, null));
             startActivity(intentrecall);
             // If startActivity throws, phoneNumberBefore keeps its value and the next attempt sees
             // the old state. ActNo is reset by dofinish below.
@@ -338,9 +331,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
             if (Val_CallNcSetting) {
                 preference.BooleanSetKeyValue(Key_CallNcSetting_cl,
                         true);
-                Intent NotificationServiceIntent = new Intent(this,
-                        NotificationChangeService.class);
-                startService(NotificationServiceIntent);
+                startService(new Intent(this, NotificationChangeService.class));
             }
             if(Val_CallLockVib){
                 Ccont.mVib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -395,19 +386,15 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
     }
 
     public void StopCallDialogFragmentShow() {
-        StopCallDialogFragment dialog = new StopCallDialogFragment();
-        dialog.show(getSupportFragmentManager(), "dialog");
+        new StopCallDialogFragment().show(getSupportFragmentManager(), "dialog");
     }
     public void CallConfirmDialogFragmentShow() {
         if (Val_CallNcSetting) {
             preference.BooleanSetKeyValue(Key_CallNcSetting_cc,
                     true);
-            Intent NotificationServiceIntent = new Intent(this,
-                    NotificationChangeService.class);
-            startService(NotificationServiceIntent);
+            startService(new Intent(this, NotificationChangeService.class));
         }
-        CallConfirmDialogFragment dialog = new CallConfirmDialogFragment();
-        dialog.show(getSupportFragmentManager(), "dialog");
+        new CallConfirmDialogFragment().show(getSupportFragmentManager(), "dialog");
     }
     public void doPositiveClick() {
         CallStart();
@@ -426,9 +413,7 @@ public class ConectMainActivity extends FragmentActivity implements SensorEventL
         dofinish();
     }
     public void EmailDialogFragmentShow() {
-        Intent ActivityIntent = 
-                new Intent(this,MailDialog.class);
-        startActivity(ActivityIntent);
+        startActivity(new Intent(this, MailDialog.class));
         // The mail activity is started before this one finishes.
         dofinish();
     }
