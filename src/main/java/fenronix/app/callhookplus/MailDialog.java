@@ -74,8 +74,7 @@ public class MailDialog extends FragmentActivity {
 
         // maildbi 0 also takes this path, with whatever Dflg.emailad already holds.
         if (Dflg.maildbi < 2) { //メールアドレス1件だと確認出ないで送信するよ
-            Intent intent = createSendMailIntent(Dflg.emailad, subject, body);
-            startActivity(intent);
+            startActivity(createSendMailIntent(Dflg.emailad, subject, body));
             this.finish();
         }
         else {
@@ -97,8 +96,7 @@ public class MailDialog extends FragmentActivity {
     }
 
     public void EmailDialogFragmentShow() {
-        EmailDialogFragment rd = new EmailDialogFragment();
-        rd.show(getSupportFragmentManager(), "dialog");
+        new EmailDialogFragment().show(getSupportFragmentManager(), "dialog");
     }
 
     //********************************* Email関連
@@ -129,8 +127,7 @@ public class MailDialog extends FragmentActivity {
                             })
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent intent = MailDialog.createSendMailIntent(Dflg.emailad, MailDialog.subject, MailDialog.body);
-                            startActivity(intent);
+                            startActivity(MailDialog.createSendMailIntent(Dflg.emailad, MailDialog.subject, MailDialog.body));
                             MailDialog activity = (MailDialog)getActivity();
                             // This finishes the activity once the mail intent has been started.
                             activity.doOnCancel();
