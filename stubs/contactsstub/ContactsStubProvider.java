@@ -51,7 +51,6 @@ public class ContactsStubProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String where;
-		String[] args = selectionArgs;
 		switch (MATCHER.match(uri)) {
 			case PHONES: where = "mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'"; break;
 			case EMAILS: where = "mimetype = '" + Email.CONTENT_ITEM_TYPE + "'"; break;
@@ -64,7 +63,7 @@ public class ContactsStubProvider extends ContentProvider {
 			default: throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		if (selection != null) where = where == null ? selection : where + " AND (" + selection + ")";
-		return mHelper.getReadableDatabase().query("data", projection, where, args, null, null, sortOrder);
+		return mHelper.getReadableDatabase().query("data", projection, where, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
