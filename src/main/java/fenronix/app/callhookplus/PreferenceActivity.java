@@ -142,8 +142,8 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
         if (Dflg.displayH <= 480) {
             Resources res = getResources();
             int marg = 30;
-            iconwidth1 = (int) res.getDimensionPixelSize(R.dimen.pref_iv_small);
-            iconheight1 = (int) res.getDimensionPixelSize(R.dimen.pref_iv_small);
+            iconwidth1 = res.getDimensionPixelSize(R.dimen.pref_iv_small);
+            iconheight1 = res.getDimensionPixelSize(R.dimen.pref_iv_small);
             //アイコンそのものの設定
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconwidth1, iconheight1);
             params.weight = 1.0f;
@@ -156,23 +156,23 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
             Ccont.IV_miscall_page.setLayoutParams(params);
             Ccont.IV_setting_else_page.setLayoutParams(params);
             //縦線の設定
-            View v1 = (View) findViewById(R.id.v1);
-            View v2 = (View) findViewById(R.id.v2);
-            View v3 = (View) findViewById(R.id.v3);
-            View v4 = (View) findViewById(R.id.v4);
-            View v5 = (View) findViewById(R.id.v5);
-            View v6 = (View) findViewById(R.id.v6);
+            View divider1 = findViewById(R.id.v1);
+            View divider2 = findViewById(R.id.v2);
+            View divider3 = findViewById(R.id.v3);
+            View divider4 = findViewById(R.id.v4);
+            View divider5 = findViewById(R.id.v5);
+            View divider6 = findViewById(R.id.v6);
             // iconwidth1 is reused here for the divider width.
-            iconwidth1 = (int) res.getDimensionPixelSize(R.dimen.pref_v);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(iconwidth1, MP);
-            params1.weight = 1.0f;
-            params1.setMargins(0, marg, 0, marg);
-            v1.setLayoutParams(params1);
-            v2.setLayoutParams(params1);
-            v3.setLayoutParams(params1);
-            v4.setLayoutParams(params1);
-            v5.setLayoutParams(params1);
-            v6.setLayoutParams(params1);
+            iconwidth1 = res.getDimensionPixelSize(R.dimen.pref_v);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(iconwidth1, MP);
+            dividerParams.weight = 1.0f;
+            dividerParams.setMargins(0, marg, 0, marg);
+            divider1.setLayoutParams(dividerParams);
+            divider2.setLayoutParams(dividerParams);
+            divider3.setLayoutParams(dividerParams);
+            divider4.setLayoutParams(dividerParams);
+            divider5.setLayoutParams(dividerParams);
+            divider6.setLayoutParams(dividerParams);
         }
 
         //ViewPager
