@@ -669,8 +669,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
     public void SingleChoiceAlertDialogShow(final int type, String title, String[] itmes, int selected) {
         // Type 2 lists seconds, so the unit is appended to the title.
         if (type == 2) {
-            String gb = getText(R.string.byou).toString();
-            title = title + "（" + gb + "）";
+            title = title + "（" + getText(R.string.byou).toString() + "）";
         }
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(title)
@@ -925,14 +924,14 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
         Boolean callhook = false;
         Boolean val = false;
         Boolean val1 = false;
-        Boolean callconfirm = false;
+        Boolean calllock = false;
         Boolean val2 = false;
         callhook = Dflg.Val_CallHook;
-        callconfirm = Dflg.Val_CallLock;
+        calllock = Dflg.Val_CallLock;
         val2 = Dflg.Val_MisCall;
-        val = (callhook ? !callconfirm : callhook);  //ON表示とグレーアウト文言
+        val = (callhook ? !calllock : callhook);  //ON表示とグレーアウト文言
         if (btnno == 0) {
-            val2 = ((!callhook || callconfirm) ? false : val2);
+            val2 = ((!callhook || calllock) ? false : val2);
         }
         if (Dflg.Val_Payapp) {
             if (!Dflg.Val_CallLockFilter.equals("0")) {
@@ -958,7 +957,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
         Boolean val1 = false;
         Boolean val2 = false;
         val2 = Dflg.Val_CallHook;
-        Boolean calllock = Dflg.Val_CallNcSetting;
+        Boolean callncsetting = Dflg.Val_CallNcSetting;
         val = (val2 ? Dflg.Val_CallNcSetting : val2);
         Ccont.setPrefListItem(Ccont.LL_phonenamefontsizebtn_pref, Ccont.TV_phonenamefontsize_pref_1
                 , Ccont.TV_phonenamefontsize_pref_2, Dflg.PhonenameFontSize_Subtxt, val2);
@@ -996,7 +995,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                     // The start must lie in MinSec to end. An end of 0 is raised to 1 before the
                     // message, so a start of 3 with an end of 0 shows the range 0-1.
                     int etxt = Integer.parseInt(edit2.getText().toString());
-                    if (txti < 0 || txti > etxt) {
+                    if (txti < MinSec || txti > etxt) {
                         String msg = getText(R.string.nyuryokuhane).toString();
                         if (etxt == 0) {
                             edit2.setText("1");
@@ -1011,7 +1010,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                     // The end must be 1 to 10 and not below the start. A 0 gets the fixed hint
                     // 1-10.
                     int etxt = Integer.parseInt(edit1.getText().toString());
-                    if (txti == 0 || txti < etxt || txti > 10) {
+                    if (txti == 0 || txti < etxt || txti > MaxSec) {
                         String msg = getText(R.string.nyuryokuhane).toString();
                         if (txti == 0) {
                             msg += "「1-10」";
@@ -1068,8 +1067,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            String sValue = s.toString();
-            textcheck(sValue);
+            textcheck(s.toString());
         }
 
         @Override
@@ -1182,8 +1180,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                                 errorcd = 1;
                             }
                             if (errorcd != 1) {
-                                PreferenceActivity activity = (PreferenceActivity) getActivity();
-                                activity.doPositiveClick_miscall();
+                                ((PreferenceActivity) getActivity()).doPositiveClick_miscall();
                             } else {
                                 Dflg.Val_MisCallStartSec = preference.IntGetKeyValue(Dflg.Key_MisCallStartSec);
                                 Dflg.Val_MisCallEndSec = preference.IntGetKeyValue(Dflg.Key_MisCallEndSec);
@@ -1302,8 +1299,7 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
                             }
                             // Runs even after an error, because doPositiveClick_phonesize reads
                             // errorcd to choose between the toast and saving.
-                            PreferenceActivity activity = (PreferenceActivity) getActivity();
-                            activity.doPositiveClick_phonesize();
+                            ((PreferenceActivity) getActivity()).doPositiveClick_phonesize();
                         }
                     })
                     .setNegativeButton(R.string.app_msg_cancel, new DialogInterface.OnClickListener() {
