@@ -80,7 +80,7 @@ public class PreferenceFragment5 extends Fragment {
 
 
         // An end second of 0 counts as unset and becomes 10. Any nonzero value is kept as is.
-        if(Dflg.Val_MisCallEndSec==0) Dflg.Val_MisCallEndSec = 10;
+        if(Dflg.Val_MisCallEndSec==0) Dflg.Val_MisCallEndSec = PreferenceActivity.MaxSec;
         // The range text from Ccont gets the byou unit appended. The next line wraps that result
         // with gohashin_sub1 and gohashin_sub2 in the same field, so the two lines must stay in
         // this order.
