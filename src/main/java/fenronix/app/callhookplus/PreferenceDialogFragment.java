@@ -36,7 +36,7 @@ public class PreferenceDialogFragment extends DialogFragment {
     public void setType(int tp){ mType=tp;}
 	public void setTitle(String title){ mTitle=title;}
 	public void setMsg(String msg){ mMsg=msg;}
-	public void setItmes(String[] itmesInts){ mItmes=itmesInts;}
+	public void setItmes(String[] itmes){ mItmes=itmes;}
 	public void setSelected(int selected){ mSelected=selected;}
 	public void setSetumei(String setumei){ mSetumei=setumei;}
 	
@@ -109,7 +109,6 @@ public class PreferenceDialogFragment extends DialogFragment {
 			  });
 		}
 		  // create alert dialog
-		  AlertDialog alertDialog = alertDialogBuilder.create();
-		return alertDialog;
+		return alertDialogBuilder.create();
 	}
 }
