@@ -68,7 +68,7 @@ public class CallhookPlusPreference {
     //Preferenceに、int型のキー・値がペアである設定値をセットする。
     public void IntSetKeyValue( String key,  int obj ) {
         Editor preference_editor = this.preferences.edit(); // データ保存の準備をします。
-        preference_editor.putInt( key, (Integer) obj );
+        preference_editor.putInt( key, obj );
         preference_editor.commit(); // Preferenceへオブジェクトの値をセットします。
     }
 
@@ -81,7 +81,7 @@ public class CallhookPlusPreference {
      */
     public void LongSetKeyValue( String key,  Long obj ) {
         Editor preference_editor = this.preferences.edit(); // データ保存の準備をします。
-        preference_editor.putLong( key, (Long) obj );
+        preference_editor.putLong( key, obj );
         preference_editor.commit(); // Preferenceへオブジェクトの値をセットします。
     }
 
@@ -98,9 +98,7 @@ public class CallhookPlusPreference {
      * Returns 0 when the key has never been stored.
      */
     public int getStateFirst( String key ){
-        int CallHookPlusStateFirst;
-        CallHookPlusStateFirst = IntGetKeyValue( key );
-    	return CallHookPlusStateFirst ;
+    	return IntGetKeyValue( key );
     }
     
     //ver up set&get
@@ -108,9 +106,7 @@ public class CallhookPlusPreference {
     	IntSetKeyValue( key, stateInfo );
     }
     public int getStateVerUp( String key ){
-        int CallHookPlusStateVerUp;
-        CallHookPlusStateVerUp = IntGetKeyValue( key );
-    	return CallHookPlusStateVerUp ;
+    	return IntGetKeyValue( key );
     }
     
 	//callhookを落とす
