@@ -612,10 +612,9 @@ public class Ccont {
     {
         if(type == 0){
             int sbvali = seekbarval0;
-            // If Dflg.vib_waru is an int, this is integer division and the fraction is lost before
-            // the value widens to double. The scaled value is then cut toward zero by the int
-            // cast, so a scaled length of 250.9 vibrates for 250 ms. mVib must be assigned before
-            // any setVib call.
+            // Dflg.vib_waru is a double, so the division keeps its fraction. The scaled value is
+            // then cut toward zero by the int cast, so a scaled length of 250.9 vibrates for
+            // 250 ms. mVib must be assigned before any setVib call.
             double sbval = sbvali/Dflg.vib_waru;
             sbval *= Dflg.vib_kake;
             sbvali = (int)sbval;
