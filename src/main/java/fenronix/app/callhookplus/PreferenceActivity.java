@@ -742,9 +742,9 @@ public class PreferenceActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Paints the call-lock page. The last argument to each Ccont call is the flag that the
-     * existing comments call ON display versus greyed text. Mode 0 greys every dependent row. Mode
-     * 1 enables them only when both CallLock and CallHook are on. Any other mode enables them when
+     * Paints the call-lock page. The last argument to each Ccont call chooses between the ON
+     * display and greyed text. Mode 0 greys every dependent row.
+     * Mode 1 enables them only when both CallLock and CallHook are on. Any other mode enables them when
      * CallLock alone is on. The vibration-time row also needs CallLockVib, and the first-lock row
      * also needs Val_Payapp.
      */
