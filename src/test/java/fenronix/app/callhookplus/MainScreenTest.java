@@ -144,7 +144,6 @@ public class MainScreenTest {
 		idle(100);
 	}
 
-	// Job 1
 	@Test
 	public void termsDialogDeclineClosesAppAndAcceptStoresVersionAndOpensDrawer() throws Exception {
 		MainActivityNew a = launch();
@@ -178,7 +177,6 @@ public class MainScreenTest {
 		assertTrue("a new version asks again", latestDialog().isShowing());
 	}
 
-	// Job 2
 	@Test
 	public void switchesStoreTheirKeysRedrawAndStartWidgets() throws Exception {
 		accepted().putInt(Dflg.Key_MojiType, 2).putInt(Dflg.Key_WidgetType1, 1).commit();
@@ -240,7 +238,6 @@ public class MainScreenTest {
 		assertEquals(R.drawable.cc_72b, drawable(a, R.id.imageView3));
 	}
 
-	// Job 3
 	@Test
 	public void filterPopupSetsTheFilterAndLongPressesOpenTheLists() throws Exception {
 		accepted().putBoolean(Dflg.Key_CallHook, true).commit();
@@ -320,7 +317,6 @@ public class MainScreenTest {
 				shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 	}
 
-	// Job 4
 	@Test
 	public void missedCallListAndSettingsOpen() throws Exception {
 		accepted().putBoolean(Dflg.Key_CallHook, true).commit();
@@ -336,7 +332,6 @@ public class MainScreenTest {
 		Robolectric.buildActivity(PreferenceActivity.class, settings).setup();
 	}
 
-	// Job 5
 	@Test
 	public void optionsMenuSwitchesLayoutCyclesTextTypeAndTogglesHelp() throws Exception {
 		accepted().commit();
@@ -377,7 +372,6 @@ public class MainScreenTest {
 		assertTrue(a.item2.isVisible());
 	}
 
-	// Job 6
 	@Test
 	public void drawerOpensFromHomeOrFlingAndItsButtonsWork() throws Exception {
 		accepted().commit();
@@ -426,7 +420,6 @@ public class MainScreenTest {
 		assertEquals("package:fenronix.app.callhookplus", details.getDataString());
 	}
 
-	// Job 7
 	@Test
 	public void closingWithOnlyCallHookOnAsksAndOkTurnsItOff() throws Exception {
 		accepted().putBoolean(Dflg.Key_CallHook, true).commit();
