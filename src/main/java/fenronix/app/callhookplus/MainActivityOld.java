@@ -145,7 +145,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		
    		Dflg.Val_Help = 0;
 		txtmojitype = (TextView)findViewById(R.id.txtmojitype);
-		view1 = (View)findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		if(this.getText(R.string.vis_menu_mojitype).equals("0")) {
 			txtmojitype.setVisibility(View.GONE);
 			view1.setVisibility(View.GONE);}

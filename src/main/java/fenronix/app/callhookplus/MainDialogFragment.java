@@ -46,7 +46,7 @@ public class MainDialogFragment extends DialogFragment {
 		dialog.setContentView(R.layout.dialogfragment_main);
 		// A fully transparent window background means only the layout's own views are drawn.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable( 0x00000000 ));
-		mTextView = (TextView)(TextView) dialog.findViewById(R.id.textView1);
+		mTextView = (TextView) dialog.findViewById(R.id.textView1);
 		mTextView.setText(mTitle);
 		
 		return dialog;
