@@ -85,12 +85,12 @@ public class MainActivity extends FragmentActivity {
 
 
         //************************
-        if (android.os.Build.VERSION.SDK_INT <= 13) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                Display disp = wm.getDefaultDisplay();
             Dflg.displayW = disp.getWidth();
             Dflg.displayH = disp.getHeight();
-        } else if (android.os.Build.VERSION.SDK_INT >= 14) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Display display = this.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -103,17 +103,17 @@ public class MainActivity extends FragmentActivity {
         // API 10 and below get MainActivityOld and 11 and above get MainActivityNew. The second
         // test always holds when the first fails, so intent is never null here. Each branch checks
         // its own first-run key, so the two screens keep separate init states.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
         	
-        if (preference.getStateFirst(Dflg.Key_InitState) ==0 ) {
+        if (preference.getStateFirst(Dflg.Key_InitState) == PREFERENCE_INIT) {
              	setValueAll();
              }
 
              intent = new Intent(MainActivity.this, MainActivityOld.class);
            }
         //***************************************
-        else if(android.os.Build.VERSION.SDK_INT >= 11) {
-            if (preference.getStateFirst(Dflg.Key_InitState_Showcaseview) ==0 ) {
+        else if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (preference.getStateFirst(Dflg.Key_InitState_Showcaseview) == PREFERENCE_INIT) {
                 setValueAll();
             }
            intent = new Intent(MainActivity.this, MainActivityNew.class);

@@ -49,8 +49,8 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 ,GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener{
 	public static final int PREFERENCE_INIT = 0 ;		// 設定初期化状態
 	public static final int PREFERENCE_BOOTED = 1 ;		// 起動時の設定初期化が完了した状態
-	static final int MP = -1;
-	static final int WC = -2;
+	static final int MP = LinearLayout.LayoutParams.MATCH_PARENT;
+	static final int WC = LinearLayout.LayoutParams.WRAP_CONTENT;
 	static final int MY_INTENT_BROWSER = 0;
 	static final int REQUEST_CODE = 1;
 	CallhookPlusPreference preference;
@@ -659,7 +659,7 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 		preference.setStateFirst(Dflg.Key_InitState, PREFERENCE_BOOTED);
 		preference.setStateVerUp(Dflg.Key_VerUpCode, Dflg.Val_VerCode);
 		// The drawer is opened automatically only the first time the terms are accepted.
-		if(preference.getStateFirst(Dflg.Key_InitState_Showcaseview)==0){
+		if(preference.getStateFirst(Dflg.Key_InitState_Showcaseview)==PREFERENCE_INIT){
 			preference.setStateFirst(Dflg.Key_InitState_Showcaseview, PREFERENCE_BOOTED);
 			 mDrawerLeft.openDrawer(mDrawerList);
 		}

@@ -284,7 +284,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		
 		// Shows the terms dialog on first start (Key_InitState still 0) or when the stored version
 		// code differs from the current one. doPositiveClick records both values.
-		if((preference.getStateFirst(Dflg.Key_InitState)==0)||(Dflg.Val_VerUpCode!=Dflg.Val_VerCode)){
+		if((preference.getStateFirst(Dflg.Key_InitState)==PREFERENCE_INIT)||(Dflg.Val_VerUpCode!=Dflg.Val_VerCode)){
 			VerKiyakuShow();
 		}
 
@@ -444,7 +444,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 	        // velocityX is in pixels per second and is positive for a left-to-right fling. A
 	        // rightward swipe faster than 2000 toggles the left drawer from anywhere on the
 	        // screen.
-	        if (velocityX > 2000) {
+	        if (velocityX > THRESHOLD) {
 	        	mNavleft.toggleLeftDrawer();
 	        	return false;}
 	        return false;      

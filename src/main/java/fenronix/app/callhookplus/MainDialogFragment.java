@@ -1,6 +1,7 @@
 package fenronix.app.callhookplus;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -45,7 +46,7 @@ public class MainDialogFragment extends DialogFragment {
 		
 		dialog.setContentView(R.layout.dialogfragment_main);
 		// A fully transparent window background means only the layout's own views are drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable( 0x00000000 ));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mTextView = (TextView) dialog.findViewById(R.id.textView1);
 		mTextView.setText(mTitle);
 		
