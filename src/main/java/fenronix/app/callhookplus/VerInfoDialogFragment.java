@@ -54,7 +54,7 @@ public class VerInfoDialogFragment extends DialogFragment {
     	
     	LayoutInflater inflater = getActivity().getLayoutInflater();
     	View layout = inflater.inflate(R.layout.dialogfragment_verinfo, null, false);
-    	Button btn1 = (Button) layout.findViewById(R.id.button1);
+    	Button settingsButton = (Button) layout.findViewById(R.id.button1);
     	
     	String title = getText(R.string.ver_old).toString();
     	String naiyou = getText(R.string.ver_old).toString();
@@ -85,7 +85,7 @@ public class VerInfoDialogFragment extends DialogFragment {
 		// Shown here so that alt exists before the button listener that closes it.
 		final AlertDialog alt = alertDialogBuilder.show();
 		
-		btn1.setOnClickListener(new android.view.View.OnClickListener() {
+		settingsButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alt.cancel();

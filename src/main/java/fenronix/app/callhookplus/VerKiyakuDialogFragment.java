@@ -65,9 +65,9 @@ public class VerKiyakuDialogFragment extends DialogFragment {
     	
     	LayoutInflater inflater = getActivity().getLayoutInflater();
     	View layout = inflater.inflate(R.layout.dialogfragment_verkiyaku, null, false);
-    	final CheckBox chb1 = (CheckBox) layout.findViewById(R.id.checkBox1);
-    	Button btn1 = (Button) layout.findViewById(R.id.button1);
-    	final Button btn2 = (Button) layout.findViewById(R.id.button2);
+    	final CheckBox kiyakuCheckBox = (CheckBox) layout.findViewById(R.id.checkBox1);
+    	Button declineButton = (Button) layout.findViewById(R.id.button1);
+    	final Button acceptButton = (Button) layout.findViewById(R.id.button2);
     	
     	LinearLayout ll_kiyaku = (LinearLayout)layout.findViewById(R.id.ll_kiyaku);
     	
@@ -75,7 +75,7 @@ public class VerKiyakuDialogFragment extends DialogFragment {
     	// keeps its layout state until the checkbox changes it.
     	if (getText(R.string.vis_kiyaku).equals("0")){
     		ll_kiyaku.setVisibility(View.GONE);
-    		btn2.setEnabled(true);
+    		acceptButton.setEnabled(true);
     	} else {
     		ll_kiyaku.setVisibility(View.VISIBLE);
 	    	String title = getText(R.string.kiyaku).toString();
@@ -99,14 +99,14 @@ public class VerKiyakuDialogFragment extends DialogFragment {
 	    	Linkify.addLinks(tv, pattern, strUrl, null, filter);
     	
 	    	// The accept button is only enabled while the terms checkbox is checked
-	    	chb1.setOnClickListener(new View.OnClickListener() {
+	    	kiyakuCheckBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Accept follows the checkbox on every click, so unchecking disables it again.
-					if (chb1.isChecked()){
-						btn2.setEnabled(true);
+					if (kiyakuCheckBox.isChecked()){
+						acceptButton.setEnabled(true);
 					} else {
-						btn2.setEnabled(false);
+						acceptButton.setEnabled(false);
 					}
 				}
 			});
@@ -137,7 +137,7 @@ public class VerKiyakuDialogFragment extends DialogFragment {
 		
 		final AlertDialog alt = alertDialogBuilder.show();
 		
-		btn1.setOnClickListener(new android.view.View.OnClickListener() {
+		declineButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Decline reports to the host but, unlike accept, does not close the dialog
@@ -152,7 +152,7 @@ public class VerKiyakuDialogFragment extends DialogFragment {
 			}
 		});
 		
-		btn2.setOnClickListener(new android.view.View.OnClickListener() {
+		acceptButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mType == 0){
