@@ -50,7 +50,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 	int  iconwidth1,iconheight1,
 		 iconwidth2,iconheight2,
 		 iconwidth3,iconheight3;
-	View view1;
+	View mojitypeDivider;
 	TextView txthelp,txtmojitype;
 	private SimpleSideDrawer mNavleft;	
 	private SimpleSideDrawer mNavright;	
@@ -145,13 +145,13 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 		
    		Dflg.Val_Help = 0;
 		txtmojitype = (TextView)findViewById(R.id.txtmojitype);
-		view1 = findViewById(R.id.view1);
+		mojitypeDivider = findViewById(R.id.view1);
 		if(this.getText(R.string.vis_menu_mojitype).equals("0")) {
 			txtmojitype.setVisibility(View.GONE);
-			view1.setVisibility(View.GONE);}
+			mojitypeDivider.setVisibility(View.GONE);}
 		else{
 			txtmojitype.setVisibility(View.VISIBLE);
-			view1.setVisibility(View.VISIBLE);}
+			mojitypeDivider.setVisibility(View.VISIBLE);}
 		txtmojitype.setOnClickListener(this);
 		txthelp = (TextView)findViewById(R.id.txthelp);
 		txthelp.setOnClickListener(this);
@@ -266,8 +266,8 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 				if (params_now.width == iconwidth1 && params_now.height == iconheight1) return;
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconwidth1,iconheight1);
-				// The first five buttons get a 5 px bottom margin. The three set through params1
-				// below get none.
+				// The first five buttons get a 5 px bottom margin. The three that end a row, set through
+				// rowEndParams below, get none.
 				params.setMargins(10, 0, 0, 5);
 				Ccont.LL_callhookbtn.setLayoutParams(params);
 				Ccont.LL_calllockbtn.setLayoutParams(params);
@@ -275,11 +275,11 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener {
 				Ccont.LL_callonvibbtn.setLayoutParams(params);
 				Ccont.LL_miscallbtn.setLayoutParams(params);
 				
-				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(iconwidth1,iconheight1);
-				params1.setMargins(10, 0, 0, 0);
-				Ccont.LL_callconfirmbtn.setLayoutParams(params1);
-				Ccont.LL_calloffvibbtn.setLayoutParams(params1);
-				Ccont.LL_settingbtn.setLayoutParams(params1);
+				LinearLayout.LayoutParams rowEndParams = new LinearLayout.LayoutParams(iconwidth1,iconheight1);
+				rowEndParams.setMargins(10, 0, 0, 0);
+				Ccont.LL_callconfirmbtn.setLayoutParams(rowEndParams);
+				Ccont.LL_calloffvibbtn.setLayoutParams(rowEndParams);
+				Ccont.LL_settingbtn.setLayoutParams(rowEndParams);
 		 	} });
 		
 		// Shows the terms dialog on first start (Key_InitState still 0) or when the stored version
