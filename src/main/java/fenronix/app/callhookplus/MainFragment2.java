@@ -241,8 +241,8 @@ public class MainFragment2 extends Fragment {
 
                 // 保存済みのサイズがなければ実測して保存する
                 if (Dflg.Val_MainLayout_Width_f2 == 0) {
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(MP, WC);
-                    mLinearLayout1.setLayoutParams(params2);
+                    LinearLayout.LayoutParams measureParams = new LinearLayout.LayoutParams(MP, WC);
+                    mLinearLayout1.setLayoutParams(measureParams);
                     // getWidth and getHeight return the size from the pass that just finished. The
                     // params set on the line above only take effect on a later layout.
                     iconwidth1 = mLinearLayout1.getWidth();
@@ -254,12 +254,12 @@ public class MainFragment2 extends Fragment {
                     // layout pass. The image keeps its current size and gains pixel margins; the
                     // negative top margin pulls it upward. One params object is shared with
                     // iv_calllock.
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(Ccont.IV_callhook.getWidth()
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Ccont.IV_callhook.getWidth()
                             , Ccont.IV_callhook.getHeight());
-                    params1.setMargins(10, -15, 10, 0);
-                    iv_callhook.setLayoutParams(params1);
+                    imageParams.setMargins(10, -15, 10, 0);
+                    iv_callhook.setLayoutParams(imageParams);
 
-                    iv_calllock.setLayoutParams(params1);
+                    iv_calllock.setLayoutParams(imageParams);
 
                 } else {
 
@@ -273,16 +273,16 @@ public class MainFragment2 extends Fragment {
                 if (params_now.width == iconwidth1 && params_now.height == iconheight1) return;
                 // All eight buttons share this single params instance: the same width and height,
                 // plus a 2 px bottom margin.
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(iconwidth1, iconheight1);
-                params2.setMargins(0, 0, 0, 2);
-                Ccont.LL_callhookbtn.setLayoutParams(params2);
-                Ccont.LL_calllockbtn.setLayoutParams(params2);
-                Ccont.LL_callconfirmbtn.setLayoutParams(params2);
-                Ccont.LL_pocketcalllockbtn.setLayoutParams(params2);
-                Ccont.LL_callonvibbtn.setLayoutParams(params2);
-                Ccont.LL_calloffvibbtn.setLayoutParams(params2);
-                Ccont.LL_miscallbtn.setLayoutParams(params2);
-                Ccont.LL_settingbtn.setLayoutParams(params2);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(iconwidth1, iconheight1);
+                buttonParams.setMargins(0, 0, 0, 2);
+                Ccont.LL_callhookbtn.setLayoutParams(buttonParams);
+                Ccont.LL_calllockbtn.setLayoutParams(buttonParams);
+                Ccont.LL_callconfirmbtn.setLayoutParams(buttonParams);
+                Ccont.LL_pocketcalllockbtn.setLayoutParams(buttonParams);
+                Ccont.LL_callonvibbtn.setLayoutParams(buttonParams);
+                Ccont.LL_calloffvibbtn.setLayoutParams(buttonParams);
+                Ccont.LL_miscallbtn.setLayoutParams(buttonParams);
+                Ccont.LL_settingbtn.setLayoutParams(buttonParams);
 
             }
         });
