@@ -180,8 +180,7 @@ public class WidgetService1 extends Service {
 
 		} catch (Exception e) {
 		}
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
     /**

@@ -155,8 +155,7 @@ public class WidgetService2 extends Service {
         	
 		}
         
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;    
+		return START_STICKY_COMPATIBILITY;
 	}
 	
 	/**

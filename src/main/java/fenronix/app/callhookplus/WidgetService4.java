@@ -134,8 +134,7 @@ public class WidgetService4 extends Service {
 		} catch (Exception e) {
 		}
 
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
     }
     
 	
