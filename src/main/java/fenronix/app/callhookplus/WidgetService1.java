@@ -42,9 +42,7 @@ public class WidgetService1 extends Service {
 	 * Only PREFERENCE_INIT (0) is compared against this value.
 	 */
 	private int getState() {
-		int state;
-		state = preference.getStateFirst(Dflg.Key_InitState);
-		return state;
+		return preference.getStateFirst(Dflg.Key_InitState);
 
 	}
 
@@ -883,8 +881,7 @@ public class WidgetService1 extends Service {
 					break;
 			}
 			if(msgonoff != null){
-				Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-				my_toast.show();
+				Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
 			}
 			preference.setCallHookOff();
 		}catch (Exception e){

@@ -31,8 +31,7 @@ public class WidgetService2 extends Service {
      * A state of PREFERENCE_INIT (0) makes onCreate open MainActivity.
      */
     private int getState() {
-    	int state = preference.getStateFirst(Dflg.Key_InitState);
-        return state;
+    	return preference.getStateFirst(Dflg.Key_InitState);
     }
 
 	@Override
@@ -837,8 +836,7 @@ public class WidgetService2 extends Service {
 		 
 		 
 		 if(msgonoff != null){
-			 Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-	         my_toast.show();
+			 Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
 		 }
 		 
 		 // Runs after every dispatched button, including button 4 and the page change.
@@ -857,8 +855,7 @@ public class WidgetService2 extends Service {
       */
      public void reWidget() {
     	 try {
-    		 Intent i = new Intent(this, WidgetService2.class);
-             startService(i);
+    		 startService(new Intent(this, WidgetService2.class));
 		} catch (Exception e) {
 		}
      }

@@ -33,9 +33,7 @@ public class WidgetService3 extends android.app.Service {
      * yet.
      */
     private int getState() {
-        int state = 0;
-        state = preference.getStateFirst(Key_InitState);
-        return state;
+        return preference.getStateFirst(Key_InitState);
     }
 
     @Override
@@ -47,10 +45,9 @@ public class WidgetService3 extends android.app.Service {
     public void onCreate() {
         super.onCreate();
         preference = new CallhookPlusPreference(this, CallHookPlusManager.chppreference);
-        int state = getState();
         // While still in the initial state, MainActivity is opened. FLAG_ACTIVITY_NEW_TASK is
         // required to start an activity from a service context.
-        if (state == PREFERENCE_INIT) {
+        if (getState() == PREFERENCE_INIT) {
             Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(intent2);
@@ -536,8 +533,7 @@ public class WidgetService3 extends android.app.Service {
                     getApplicationContext().startActivity(intent2);
             }
             if (msgonoff != null) {
-                Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-                my_toast.show();
+                Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
             }
             preference.setCallHookOff();
         } catch (Exception e) {

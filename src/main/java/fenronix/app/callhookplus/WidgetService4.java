@@ -26,8 +26,7 @@ public class WidgetService4 extends Service {
 	public static final int PREFERENCE_INIT = 0;
 	public static final int PREFERENCE_BOOTED = 1;
 	private int getState() {
-		int state = preference.getStateFirst(Dflg.Key_InitState);
-		return state;
+		return preference.getStateFirst(Dflg.Key_InitState);
 	}
 
     @Override
@@ -498,8 +497,7 @@ public class WidgetService4 extends Service {
 			}
 
 			if (msgonoff != null) {
-				Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-				my_toast.show();
+				Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
 			}
 
 			preference.setCallHookOff();
@@ -512,8 +510,7 @@ public class WidgetService4 extends Service {
 	/** 위젯 서비스를 다시 시작하는 메소드  */
 	public void reWidget() {
 		try {
-			Intent intent1 = new Intent(this,WidgetService4.class);
-			startService(intent1);
+			startService(new Intent(this,WidgetService4.class));
 		} catch (Exception e) {
 		}		
 	}
