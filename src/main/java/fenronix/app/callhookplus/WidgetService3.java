@@ -48,9 +48,9 @@ public class WidgetService3 extends android.app.Service {
         // While still in the initial state, MainActivity is opened. FLAG_ACTIVITY_NEW_TASK is
         // required to start an activity from a service context.
         if (getState() == PREFERENCE_INIT) {
-            Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplicationContext().startActivity(intent2);
+            Intent intentMain = new Intent(getApplicationContext(), MainActivity.class);
+            intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplicationContext().startActivity(intentMain);
         }
     }
 
@@ -528,9 +528,9 @@ public class WidgetService3 extends android.app.Service {
                     }
                     break;
                 case 2:
-                    Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent2);
+                    Intent intentMain = new Intent(getApplicationContext(), MainActivity.class);
+                    intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intentMain);
             }
             if (msgonoff != null) {
                 Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();

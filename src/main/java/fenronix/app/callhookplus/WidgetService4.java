@@ -21,7 +21,7 @@ public class WidgetService4 extends Service {
 	int btnno;
 	private int mCallLockContactChkNoi;
 	
-	private String mWidgetType3ID;
+	private String mWidgetType4ID;
 
 	public static final int PREFERENCE_INIT = 0;
 	public static final int PREFERENCE_BOOTED = 1;
@@ -30,7 +30,7 @@ public class WidgetService4 extends Service {
 	}
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 	// 액티비티에서 서비스와 바인딩을 하지 않을때에는 무조건 null을 반환해야한다.
 		return null;
     }
