@@ -18,7 +18,7 @@ import static fenronix.app.callhookplus.data.Dflg.*;
  * Service that draws the type-3 home screen widget and handles its two image taps. ImageViewId1
  * toggles the feature picked by btnno, and ImageViewId2 opens MainActivity.
  */
-public class WidgetService3 extends android.app.Service {
+public class WidgetService3 extends Service {
     public static final int PREFERENCE_INIT = 0;
     public static final int PREFERENCE_BOOTED = 1;
     int drimgv1, drimgv2, drimgvauto, drimgvcalllockauto;
