@@ -43,7 +43,7 @@ import fenronix.app.callhookplus.data.CallhookPlusPreference;
 import fenronix.app.callhookplus.data.Dflg;
 
 /**
- * Issue 9: the four home-screen widgets. A widget is placed through Robolectric's
+ * The four home-screen widgets. A widget is placed through Robolectric's
  * AppWidgetManager (which calls the provider's onUpdate), every service start is delivered as
  * Android does (resolved through the manifest, to one running instance per service), and a tap is
  * the intent that the view's PendingIntent carries.
