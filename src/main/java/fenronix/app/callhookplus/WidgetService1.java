@@ -42,14 +42,12 @@ public class WidgetService1 extends Service {
 	 * Only PREFERENCE_INIT (0) is compared against this value.
 	 */
 	private int getState() {
-		int state;
-		state = preference.getStateFirst(Dflg.Key_InitState);
-		return state;
+		return preference.getStateFirst(Dflg.Key_InitState);
 
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -180,8 +178,7 @@ public class WidgetService1 extends Service {
 
 		} catch (Exception e) {
 		}
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
     /**
@@ -884,8 +881,7 @@ public class WidgetService1 extends Service {
 					break;
 			}
 			if(msgonoff != null){
-				Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-				my_toast.show();
+				Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
 			}
 			preference.setCallHookOff();
 		}catch (Exception e){

@@ -18,7 +18,7 @@ import static fenronix.app.callhookplus.data.Dflg.*;
  * Service that draws the type-3 home screen widget and handles its two image taps. ImageViewId1
  * toggles the feature picked by btnno, and ImageViewId2 opens MainActivity.
  */
-public class WidgetService3 extends android.app.Service {
+public class WidgetService3 extends Service {
     public static final int PREFERENCE_INIT = 0;
     public static final int PREFERENCE_BOOTED = 1;
     int drimgv1, drimgv2, drimgvauto, drimgvcalllockauto;
@@ -33,9 +33,7 @@ public class WidgetService3 extends android.app.Service {
      * yet.
      */
     private int getState() {
-        int state = 0;
-        state = preference.getStateFirst(Key_InitState);
-        return state;
+        return preference.getStateFirst(Key_InitState);
     }
 
     @Override
@@ -47,13 +45,12 @@ public class WidgetService3 extends android.app.Service {
     public void onCreate() {
         super.onCreate();
         preference = new CallhookPlusPreference(this, CallHookPlusManager.chppreference);
-        int state = getState();
         // While still in the initial state, MainActivity is opened. FLAG_ACTIVITY_NEW_TASK is
         // required to start an activity from a service context.
-        if (state == PREFERENCE_INIT) {
-            Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplicationContext().startActivity(intent2);
+        if (getState() == PREFERENCE_INIT) {
+            Intent intentMain = new Intent(getApplicationContext(), MainActivity.class);
+            intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplicationContext().startActivity(intentMain);
         }
     }
 
@@ -531,13 +528,12 @@ public class WidgetService3 extends android.app.Service {
                     }
                     break;
                 case 2:
-                    Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent2);
+                    Intent intentMain = new Intent(getApplicationContext(), MainActivity.class);
+                    intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intentMain);
             }
             if (msgonoff != null) {
-                Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-                my_toast.show();
+                Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
             }
             preference.setCallHookOff();
         } catch (Exception e) {

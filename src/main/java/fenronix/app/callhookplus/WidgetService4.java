@@ -21,17 +21,16 @@ public class WidgetService4 extends Service {
 	int btnno;
 	private int mCallLockContactChkNoi;
 	
-	private String mWidgetType3ID;
+	private String mWidgetType4ID;
 
 	public static final int PREFERENCE_INIT = 0;
 	public static final int PREFERENCE_BOOTED = 1;
 	private int getState() {
-		int state = preference.getStateFirst(Dflg.Key_InitState);
-		return state;
+		return preference.getStateFirst(Dflg.Key_InitState);
 	}
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 	// 액티비티에서 서비스와 바인딩을 하지 않을때에는 무조건 null을 반환해야한다.
 		return null;
     }
@@ -134,8 +133,7 @@ public class WidgetService4 extends Service {
 		} catch (Exception e) {
 		}
 
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
     }
     
 	
@@ -499,8 +497,7 @@ public class WidgetService4 extends Service {
 			}
 
 			if (msgonoff != null) {
-				Toast my_toast = Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT);
-				my_toast.show();
+				Toast.makeText(this, msgonoff, Toast.LENGTH_SHORT).show();
 			}
 
 			preference.setCallHookOff();
@@ -513,8 +510,7 @@ public class WidgetService4 extends Service {
 	/** 위젯 서비스를 다시 시작하는 메소드  */
 	public void reWidget() {
 		try {
-			Intent intent1 = new Intent(this,WidgetService4.class);
-			startService(intent1);
+			startService(new Intent(this,WidgetService4.class));
 		} catch (Exception e) {
 		}		
 	}
