@@ -65,7 +65,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 	String mphoneptfnm;
 	
 	SpannableStringBuilder sb1,sb2,sb3;
-	String str1;
+	String newPId;
 	
 	
 	ContentValues values;
@@ -79,7 +79,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 		  IntentFilter intentFilter;
 		  
 		  static public SQLiteDatabase db;
-		  Cursor c2;
+		  Cursor namesdb;
 		  
 		  String dbid;
 		  String msid;
@@ -301,13 +301,13 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 									 Ccont.client2 = Ccont.resolver2.acquireContentProviderClient(
 					        			 ContactsContract.Data.CONTENT_URI);
 						        	
-									c2 = null;
+									namesdb = null;
 									
 									 try {
 						             	
 										 // The Data query takes the name rows only; the contact_id
 										 // filter is applied row by row in the loop below.
-										 c2 =Ccont.client2.query(
+										 namesdb =Ccont.client2.query(
 										 //from
 										 ContactsContract.Data.CONTENT_URI,                         
 										 //desired columns
@@ -324,20 +324,20 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 										e.printStackTrace();
 									}
 									 	   
-							      while (c2.moveToNext()) {
+							      while (namesdb.moveToNext()) {
 
 							        //contact_idで絞込み、読み仮名を取得
-							        String cid=String.valueOf(c2.getLong(0));
+							        String cid=String.valueOf(namesdb.getLong(0));
 
 							        if(msid.equals(cid)){
 
-							        	mphoneptfnm = c2.getString(1);
+							        	mphoneptfnm = namesdb.getString(1);
 
 							        	// Rows without a phonetic family name are passed over. If
 							        	// none has one, the field ends up null.
 							        	if(mphoneptfnm!=null){
 
-								        	String mphoneptmnm = c2.getString(2);
+								        	String mphoneptmnm = namesdb.getString(2);
 								        	// A missing middle name becomes one space and a
 								        	// missing given name becomes empty. The text "null"
 								        	// counts as missing. E.g. "Yamada", none, "Taro" gives
@@ -345,7 +345,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 								        	if(mphoneptmnm==null||mphoneptmnm.equals("null")){
 								        		mphoneptmnm=" ";	
 								        	}						        	
-								        	String mphoneptgnm = c2.getString(3);
+								        	String mphoneptgnm = namesdb.getString(3);
 								        	if(mphoneptgnm==null||mphoneptgnm.equals("null")){
 								        		mphoneptgnm="";	
 								        	}
@@ -357,7 +357,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 								        }
 							        }
 							      }
-							      c2.close();
+							      namesdb.close();
 							      Ccont.client2.release();
 							
 								}
@@ -553,7 +553,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 					
 					// pId is the type prefix plus the number, e.g. "1" + "0312345678" gives
 					// "10312345678".
-					str1=mptype+mphonenm;
+					newPId=mptype+mphonenm;
 					
 					if(cbox1.isChecked()){				
 					mphoneptflg="1";
@@ -563,7 +563,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 				
 					values.clear();
 					
-					values.put("pId",str1);
+					values.put("pId",newPId);
 					
 					values.put("phonenm",mphonenm);
 					values.put("phoneptflg",mphoneptflg);

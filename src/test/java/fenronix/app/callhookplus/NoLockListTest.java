@@ -302,7 +302,7 @@ public class NoLockListTest {
 				.setup().get();
 		((EditText) add.findViewById(R.id.etxtphonenm)).setText("09011112222");
 		assertTrue(Ccont.phonesdb.isClosed());
-		assertTrue(add.c2.isClosed());
+		assertTrue(add.namesdb.isClosed());
 		assertTrue(shadowOf(Ccont.client).isReleased());
 		assertTrue(shadowOf(Ccont.client2).isReleased());
 	}
