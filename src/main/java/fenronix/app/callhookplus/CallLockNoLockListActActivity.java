@@ -141,11 +141,9 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 
 			// Stored data is loaded only for an existing entry; new entries start blank.
 			if(mActnoi>0){
-				Context con=this;
 				String msg=getText(R.string.datasyutoku).toString();
 				String msg2=getText(R.string.sibaraku).toString();
-			BackgroundTask task=new BackgroundTask(con,msg,msg2);
-			   task.execute();
+			new BackgroundTask(this,msg,msg2).execute();
 			}
 
 
@@ -627,8 +625,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 		        if (c.moveToFirst()){
 
 		        	//選択した人の名前を取得
-		        	int index = c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-		            String name = c.getString(index);
+		            String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
 		        	//nameからnumberを取得する
 		        	String[] projection = {
@@ -699,7 +696,7 @@ public class CallLockNoLockListActActivity extends Activity implements View.OnCl
 
 							//電話番号を取得、ArrayList→String[]
 							Dflg.arrayphoneitems
-							= (String[]) Ccont.phoneitems.toArray(new String[] {});
+							= Ccont.phoneitems.toArray(new String[] {});
 
 							final String[] items= Dflg.arrayphoneitems;
 							//初期値
