@@ -82,10 +82,8 @@ public class CallLockNoLockListActivity extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				ListView list = (ListView) parent;
-
 				// クリックされたアイテムを取得します。
-				CallLockNoLockListItem calllocknolocklistitem = (CallLockNoLockListItem) list.getItemAtPosition(position);
+				CallLockNoLockListItem calllocknolocklistitem = (CallLockNoLockListItem) parent.getItemAtPosition(position);
 
 				// Stored in the field phonencflg because updatesql reads the field, not a
 				// parameter. This and the pId below must be set before updatesql runs.
@@ -125,8 +123,7 @@ public class CallLockNoLockListActivity extends FragmentActivity {
 				Intent intent = new Intent(CallLockNoLockListActivity.this, CallLockNoLockListActActivity.class);
 
 				// 値をもたせる
-				String actno = "0";
-				intent.putExtra("actno", actno);
+				intent.putExtra("actno", "0");
 				// データ入力
 				CallLockNoLockListActivity.this.startActivityForResult(intent, SUB_ACTIVITY);
 			}
