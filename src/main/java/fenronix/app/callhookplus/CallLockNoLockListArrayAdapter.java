@@ -3,7 +3,6 @@ package fenronix.app.callhookplus;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +81,6 @@ public class CallLockNoLockListArrayAdapter extends ArrayAdapter<CallLockNoLockL
 			// ボタンクリック時の処理
 			mButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Resources res = getContext().getResources();
-					String[] selectitems = res.getStringArray(R.array.list_callclocknolocklist_entries);
-
-
 				    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 				    // Always uses list_callclocknolocklist_entries, whatever the item's flag,
 				    // unlike the activity's menu.
