@@ -12,10 +12,10 @@ class CallLockNoLockListItem {
 	 private boolean mflg;
 
 	 // コンストラクタ
-	 public CallLockNoLockListItem(String id, String text1, String text2, int doflg, boolean flg) {
+	 public CallLockNoLockListItem(String id, String phonenm, String phoneptnm, int doflg, boolean flg) {
 		 mphonepId = id;
-		 mphonenm = text1;
-		 mphoneptnm = text2;
+		 mphonenm = phonenm;
+		 mphoneptnm = phoneptnm;
 		 mdoflg = doflg;
 		 mflg = flg;
 	 }
