@@ -46,7 +46,7 @@ import fenronix.app.callhookplus.data.CallHookPlusManager.CallLockPhoneNoList;
 import fenronix.app.callhookplus.data.CallhookPlusPreference;
 import fenronix.app.callhookplus.data.Dflg;
 
-/** The no-lock number list, its add screen and its fragment form (issue 3). */
+/** The no-lock number list, its add screen and its fragment form. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLockListTest {
 	private ContentResolver resolver;
