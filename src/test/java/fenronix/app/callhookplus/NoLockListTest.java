@@ -46,7 +46,7 @@ import fenronix.app.callhookplus.data.CallHookPlusManager.CallLockPhoneNoList;
 import fenronix.app.callhookplus.data.CallhookPlusPreference;
 import fenronix.app.callhookplus.data.Dflg;
 
-/** The no-lock number list, its add screen and its fragment form (issue 3). */
+/** The no-lock number list, its add screen and its fragment form. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLockListTest {
 	private ContentResolver resolver;
@@ -302,7 +302,7 @@ public class NoLockListTest {
 				.setup().get();
 		((EditText) add.findViewById(R.id.etxtphonenm)).setText("09011112222");
 		assertTrue(Ccont.phonesdb.isClosed());
-		assertTrue(add.c2.isClosed());
+		assertTrue(add.namesdb.isClosed());
 		assertTrue(shadowOf(Ccont.client).isReleased());
 		assertTrue(shadowOf(Ccont.client2).isReleased());
 	}
