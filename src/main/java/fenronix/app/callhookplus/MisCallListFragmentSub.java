@@ -101,7 +101,7 @@ public class MisCallListFragmentSub extends ListFragment implements View.OnClick
 		btnmail=(Button)getActivity().findViewById(R.id.button2);
 		btnmail.setOnClickListener(this);
 			
-		ListView list = (ListView)getListView();
+		ListView list = getListView();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
