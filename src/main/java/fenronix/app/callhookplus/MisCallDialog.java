@@ -156,8 +156,7 @@ public class MisCallDialog extends FragmentActivity {
 					// The notice is shown only when the box is turned on. Both on and off are
 					// saved.
 					if(cbox1.isChecked()){
-						Toast toast = Toast.makeText(getActivity(), R.string.miscall_msg3, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(getActivity(), R.string.miscall_msg3, Toast.LENGTH_LONG).show();
 					}
 			    	
 			    	// フラグメント内から親のメソッドを呼び出す （通常ダイアログのNegativeButtonと同じ方法）

@@ -65,8 +65,7 @@ public class MisCallListFragment extends ListFragment implements LoaderManager.L
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
-	    View view = inflater.inflate(R.layout.miscall_list, container, false);
-	    return view;
+	    return inflater.inflate(R.layout.miscall_list, container, false);
 	 }
 	
 
