@@ -35,8 +35,8 @@ import fenronix.app.callhookplus.data.DatabaseHelper;
 public class MisCallActivity extends FragmentActivity { 
 
 	// サブメニュー
-	private static final int MENU_ID_MENU1 = Menu.FIRST + 1;   
-	private static final int MENU_ID_MENU2 = Menu.FIRST + 2; 
+	private static final int MENU_ID_DELETE_ALL = Menu.FIRST + 1;   
+	private static final int MENU_ID_SETTINGS = Menu.FIRST + 2; 
 	
 	//SQLiteOpenHelper DB
 	DatabaseHelper dbOpenHelper;
@@ -305,9 +305,9 @@ public class MisCallActivity extends FragmentActivity {
 		boolean ret = super.onCreateOptionsMenu(menu);
 		
 		// メニュー追加
-		menu.add(Menu.NONE, MENU_ID_MENU1, Menu.NONE, R.string.zensakujyo)
+		menu.add(Menu.NONE, MENU_ID_DELETE_ALL, Menu.NONE, R.string.zensakujyo)
 		.setIcon(android.R.drawable.ic_delete);
-		menu.add(Menu.NONE, MENU_ID_MENU2, Menu.NONE, R.string.setting_j)
+		menu.add(Menu.NONE, MENU_ID_SETTINGS, Menu.NONE, R.string.setting_j)
 		.setIcon(android.R.drawable.ic_menu_preferences);
 
 		return ret;
@@ -334,9 +334,9 @@ public class MisCallActivity extends FragmentActivity {
 					new String[]{String.valueOf(pid), String.valueOf(startdate)}, null);
 			
 			if(c.getCount() > 0){
-				menu.findItem(MENU_ID_MENU1).setEnabled(true);	
+				menu.findItem(MENU_ID_DELETE_ALL).setEnabled(true);	
 			}else{
-				menu.findItem(MENU_ID_MENU1).setEnabled(false);	
+				menu.findItem(MENU_ID_DELETE_ALL).setEnabled(false);	
 			}			
 			c.close();
 		}else{
@@ -344,9 +344,9 @@ public class MisCallActivity extends FragmentActivity {
 					new String[]{"pId"}, null,null, null);
 			
 			if(c.getCount() > 0){
-				menu.findItem(MENU_ID_MENU1).setEnabled(true);	
+				menu.findItem(MENU_ID_DELETE_ALL).setEnabled(true);	
 			}else{
-				menu.findItem(MENU_ID_MENU1).setEnabled(false);	
+				menu.findItem(MENU_ID_DELETE_ALL).setEnabled(false);	
 			}			
 			c.close();
 		}
@@ -369,14 +369,14 @@ public class MisCallActivity extends FragmentActivity {
 		
 		switch (item.getItemId()) {
         
-		case MENU_ID_MENU1:
+		case MENU_ID_DELETE_ALL:
 			// Deletion waits for confirmation in DelDialogFragment, and the work is done in
 			// doPositiveClick.
 			DelDialogFragment dialog = new DelDialogFragment();
 		    dialog.show(getSupportFragmentManager(), "dialog");			
 			break;
 			
-		case MENU_ID_MENU2:
+		case MENU_ID_SETTINGS:
 	    	
 			intent = new Intent(this, PreferenceActivity.class);
 			startActivity(intent);
