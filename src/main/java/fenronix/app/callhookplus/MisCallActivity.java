@@ -160,7 +160,6 @@ public class MisCallActivity extends FragmentActivity {
         
 		// 連絡先取得  
 		String renrakusakidatanasi = this.getText(R.string.renrakusakidatanasi).toString();
-    	String pnm0 = renrakusakidatanasi; 	
     	String dbpnm;
 		String[] projection =   {
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -200,7 +199,7 @@ public class MisCallActivity extends FragmentActivity {
 			piddb = c.getString(c.getColumnIndexOrThrow("pIddb"));		
 			// The name is reset for each row so that a contact found for the previous caller does
 			// not carry over.
-			pnm = pnm0;
+			pnm = renrakusakidatanasi;
 			mistype = c.getInt(c.getColumnIndexOrThrow("mistype"));		
 			startdate = c.getString(c.getColumnIndexOrThrow("startdate"));		
 			starttime = c.getString(c.getColumnIndexOrThrow("starttime"));		
@@ -399,14 +398,13 @@ public class MisCallActivity extends FragmentActivity {
 			// タイトル・メッセージ取得
 			String delmsg1 = this.getText(R.string.delmsg1).toString();
 			String delmsg2 = this.getText(R.string.delmsg2).toString();
-			int delico = android.R.drawable.ic_delete;
 			final String delt1 =  this.getText(R.string.zensakujyo).toString();
 			final String delt2 = this.getText(R.string.zensakujyo2).toString();
 		    
 		    // アラートダイアログを生成
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		    return builder
-		        .setIcon(delico)
+		        .setIcon(android.R.drawable.ic_delete)
 		        .setTitle(delt1)
 		        .setMessage(delt2)
 		        .setPositiveButton(
