@@ -165,7 +165,7 @@ public class WidgetService1 extends Service {
 			if (intentact != null) {
 				// An action ending in '3' gives 3. A non-digit last character throws
 				// NumberFormatException, and an empty action throws
-				// StringIndexOutOfBoundsException; both are caught above.
+				// StringIndexOutOfBoundsException; both are caught by the catch below.
 				intentacti = Integer.parseInt(intentact.substring(intentact.length() - 1, intentact.length()));
 			}
 			// This runs after btnimgact, so icons set by a click handler override the default
